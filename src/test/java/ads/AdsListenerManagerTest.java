@@ -1,0 +1,45 @@
+package ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdsListenerManagerTest {
+
+    @Test
+    public void notifiesTheListenerOfTheMediaOrItsZonesOnTheMainLooper() {
+        final List<String> calls = new ArrayList<>();
+        AdsListenerManager.addListener(new AdsListener2() {
+            public void onInitialized() { calls.add("init"); }
+            public void onChangedCanShow(String zoneId, boolean canShow) { calls.add("canShow " + zoneId + " " + canShow); }
+            public void onFailed(AdsError2 reason, String zoneId) { calls.add("failed " + reason + " [" + zoneId + "]"); }
+        }, "media1");
+        HashMap<String, String> zones = new HashMap<>();
+        zones.put("zone1", "media1");
+        zones.put("zone2", "media2");
+        AdsListenerManager.setZoneMediaMap(zones);
+
+        AdsListenerManager.notifyInitialized("media1");
+        AdsListenerManager.notifyMediaFailed(AdsError2.NETWORK, "media1");
+        AdsListenerManager.notifyZoneFailed(AdsError2.UNKNOWN, "zone1");
+        AdsListenerManager.notifyCanShowChanged("zone1", true);
+        AdsListenerManager.notifyInitialized("media2");
+        AdsListenerManager.notifyMediaFailed(AdsError2.NETWORK, "media2");
+        AdsListenerManager.notifyZoneFailed(AdsError2.NETWORK, "zone2");
+        AdsListenerManager.notifyCanShowChanged("zone3", true);
+        assertEquals(0, calls.size());
+
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[init, failed NETWORK [], failed UNKNOWN [zone1], canShow zone1 true]", calls.toString());
+    }
+}
