@@ -29,14 +29,6 @@ public class EventBean {
         return id;
     }
 
-    public String getProjectId() {
-        return projectId;
-    }
-
-    public String getTopic() {
-        return topic;
-    }
-
     public String getData() {
         return data;
     }

@@ -24,16 +24,4 @@ public class UploadBatch {
     public List<EventBean> getEvents() {
         return events;
     }
-
-    public int getCount() {
-        return count;
-    }
-
-    public List<Long> getIds() {
-        return ids;
-    }
-
-    public boolean hasMore() {
-        return hasMore;
-    }
 }
