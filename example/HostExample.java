@@ -33,6 +33,7 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
     private static final Map<String, String> ALGORIX = Map.of("appId", "alx-app", "token", "alx-token", "sid", "alx-sid");
+    private static final Map<String, String> KWAI = Map.of("appId", "kwai-app", "token", "kwai-token", "name", "Kwai");
 
     /** The waterfall: adapter class, server extras, local extras, and whether the host asks for a client-side bid first. */
     private static final Object[][] WATERFALL = {
@@ -41,6 +42,8 @@ public class HostExample {
             {"com.tradplus.ads.algorix.AlgorixInterstitialVideo", with(ALGORIX, "placementId", "alx-reward"), Map.of(), false},
             {"com.tradplus.ads.algorix.AlgorixNative", with(ALGORIX, "placementId", "alx-native-video"), Map.of("need_down_load_img", "true"), false},
             {"com.tradplus.ads.algorix.AlgorixBanner", with(ALGORIX, "placementId", ""), Map.of(), false},
+            {"com.tradplus.ads.kwai.KwaiInterstitial", with(KWAI, "placementId", "kwai-interstitial:0.9"), Map.of("appName", "Host example", "privacy_useragree", false), true},
+            {"com.tradplus.ads.kwai.KwaiInterstitialVideo", with(KWAI, "placementId", "kwai-reward"), Map.of(), false},
     };
 
     @Test
