@@ -1,0 +1,164 @@
+// Stand-in for the SDK's own servers (https://ads.adserver.example, https://ads.eventserver.example): one HTTPS server on 127.0.0.1:443.
+package stubserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.BindException;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Both host names reach this one server: the JVM runs with -Djdk.net.hosts.file=stubs/hosts
+ * (both names to 127.0.0.1) and trusts stubs/stub-server.p12, whose key this server serves (see
+ * the pom's stubs.jvm.args). Every answer is JSON computed from the request.
+ *
+ * Paths:
+ * - /echo (GET or POST): {"method", "path", "query": {name: value}, "body": the JSON object sent
+ *   or null, "user_agent"}; a POST body that is not a JSON object answers 400.
+ * - any other path: 404 {"error": "No handler for <path>"}.
+ *
+ * To add a path: one handle(...) line in start() and one method that computes the answer from the
+ * exchange (readJson, query and reply help).
+ */
+public final class StubServer {
+    private static final String STARTED = "stubserver.started";
+    private static final long BIND_WAIT_MS = 180_000;
+
+    private StubServer() {
+    }
+
+    /**
+     * Starts the server once per JVM (later calls return at once, from any class loader). While
+     * another process holds port 443, e.g. another test run, it waits for the port.
+     */
+    public static synchronized void start() {
+        if (System.getProperty(STARTED) != null) return;
+        try {
+            HttpsServer server = bind();
+            server.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+            server.setExecutor(Executors.newCachedThreadPool(runnable -> {
+                Thread thread = new Thread(runnable, "stub-server");
+                thread.setDaemon(true);
+                return thread;
+            }));
+            handle(server, "/", exchange -> reply(exchange, 404, error("No handler for " + exchange.getRequestURI().getPath())));
+            handle(server, "/echo", StubServer::echo);
+            server.start();
+            System.setProperty(STARTED, "true");
+        } catch (Exception e) {
+            throw new IllegalStateException("The stub server cannot start: " + e, e);
+        }
+    }
+
+    private static HttpsServer bind() throws Exception {
+        long deadline = System.currentTimeMillis() + BIND_WAIT_MS;
+        while (true) {
+            try {
+                return HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) throw e;
+                Thread.sleep(500);
+            }
+        }
+    }
+
+    private static SSLContext sslContext() throws Exception {
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword", "changeit").toCharArray();
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore", "stubs/stub-server.p12"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keyStore, password);
+        SSLContext context = SSLContext.getInstance("TLS");
+        context.init(keyManagers.getKeyManagers(), null, null);
+        return context;
+    }
+
+    private interface Handler {
+        void handle(HttpExchange exchange) throws Exception;
+    }
+
+    /**
+     * A handler that fails answers 500 with its error.
+     */
+    private static void handle(HttpsServer server, String path, Handler handler) {
+        server.createContext(path, exchange -> {
+            try {
+                handler.handle(exchange);
+            } catch (Exception e) {
+                reply(exchange, 500, error(String.valueOf(e)));
+            } finally {
+                exchange.close();
+            }
+        });
+    }
+
+    private static void echo(HttpExchange exchange) throws Exception {
+        JSONObject body;
+        try {
+            body = readJson(exchange);
+        } catch (JSONException e) {
+            reply(exchange, 400, error("Body is not a JSON object"));
+            return;
+        }
+        JSONObject answer = new JSONObject()
+                .put("method", exchange.getRequestMethod())
+                .put("path", exchange.getRequestURI().getPath())
+                .put("query", new JSONObject(query(exchange)))
+                .put("body", body == null ? JSONObject.NULL : body)
+                .put("user_agent", String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
+        reply(exchange, 200, answer);
+    }
+
+    /**
+     * The request body as a JSON object, null when the body is empty.
+     */
+    public static JSONObject readJson(HttpExchange exchange) throws IOException, JSONException {
+        String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        return body.isEmpty() ? null : new JSONObject(body);
+    }
+
+    public static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> values = new LinkedHashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw == null) return values;
+        for (String pair : raw.split("&")) {
+            int at = pair.indexOf('=');
+            String name = at < 0 ? pair : pair.substring(0, at);
+            String value = at < 0 ? "" : pair.substring(at + 1);
+            values.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+        return values;
+    }
+
+    public static JSONObject error(String message) {
+        return new JSONObject(Map.of("error", message));
+    }
+
+    public static void reply(HttpExchange exchange, int code, JSONObject json) throws IOException {
+        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
