@@ -14,13 +14,17 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -32,6 +36,13 @@ import org.json.JSONObject;
  * Paths:
  * - /echo (GET or POST): {"method", "path", "query": {name: value}, "body": the JSON object sent
  *   or null, "user_agent"}; a POST body that is not a JSON object answers 400.
+ * - /v1/config (GET, query app_key, api_name): the remote config of the app key, as AdsResponse
+ *   reads it. A key the server knows starts with "app"; its dash-separated words turn sources on:
+ *   "gam" (ad_status.gam_status), "h5" (h5_status), "server" (ad_server_status). Example:
+ *   app-gam-h5. h5_adconfig names this server as the site domain, and h5_adunits lists one unit per
+ *   format label, with the id "site-" + label (e.g. site-interstitial_h5). Another key answers 403.
+ * - /v1/event: POST takes one event (a JSON object) and answers {"received": count of events so
+ *   far}; GET (query name) answers {"events": [the events received with that name]}.
  * - any other path: 404 {"error": "No handler for <path>"}.
  *
  * To add a path: one handle(...) line in start() and one method that computes the answer from the
@@ -40,6 +51,7 @@ import org.json.JSONObject;
 public final class StubServer {
     private static final String STARTED = "stubserver.started";
     private static final long BIND_WAIT_MS = 180_000;
+    private static final List<JSONObject> EVENTS = new ArrayList<>();
 
     private StubServer() {
     }
@@ -60,6 +72,8 @@ public final class StubServer {
             }));
             handle(server, "/", exchange -> reply(exchange, 404, error("No handler for " + exchange.getRequestURI().getPath())));
             handle(server, "/echo", StubServer::echo);
+            handle(server, "/v1/config", StubServer::config);
+            handle(server, "/v1/event", StubServer::event);
             server.start();
             System.setProperty(STARTED, "true");
         } catch (Exception e) {
@@ -126,6 +140,60 @@ public final class StubServer {
                 .put("body", body == null ? JSONObject.NULL : body)
                 .put("user_agent", String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
         reply(exchange, 200, answer);
+    }
+
+    private static void config(HttpExchange exchange) throws Exception {
+        String appKey = query(exchange).getOrDefault("app_key", "");
+        if (!appKey.startsWith("app")) {
+            reply(exchange, 403, error("Unknown app key: " + appKey));
+            return;
+        }
+        List<String> words = Arrays.asList(appKey.split("-"));
+        JSONObject status = new JSONObject()
+                .put("gam_status", words.contains("gam"))
+                .put("h5_status", words.contains("h5"))
+                .put("ad_server_status", words.contains("server"));
+        JSONObject site = new JSONObject()
+                .put("lp_domain", "ads.adserver.example")
+                .put("lp_sub_domain", "site")
+                .put("order_id", appKey)
+                .put("interstitial_countdown", 5)
+                .put("rewarded_countdown", 15)
+                .put("rewarded_interstitial_countdown", 10);
+        JSONObject units = new JSONObject();
+        for (String label : new String[]{"rewarded", "rewarded_interstitial", "interstitial", "interstitial_h5", "rewarded_h5"}) {
+            JSONObject unit = new JSONObject().put("adunit_id", "site-" + label).put("price", 0.5).put("price_code", "p50").put("currency", "USD");
+            units.put(label, new JSONArray().put(unit));
+        }
+        reply(exchange, 200, new JSONObject()
+                .put("app_id", appKey)
+                .put("app_name", "App " + appKey)
+                .put("ad_status", status)
+                .put("h5_adconfig", site)
+                .put("h5_adunits", units));
+    }
+
+    private static void event(HttpExchange exchange) throws Exception {
+        if ("POST".equals(exchange.getRequestMethod())) {
+            JSONObject event = readJson(exchange);
+            if (event == null) {
+                reply(exchange, 400, error("No event"));
+                return;
+            }
+            synchronized (EVENTS) {
+                EVENTS.add(event);
+                reply(exchange, 200, new JSONObject().put("received", EVENTS.size()));
+            }
+            return;
+        }
+        String name = query(exchange).get("name");
+        JSONArray found = new JSONArray();
+        synchronized (EVENTS) {
+            for (JSONObject event : EVENTS) {
+                if (event.optString("name").equals(name)) found.put(event);
+            }
+        }
+        reply(exchange, 200, new JSONObject().put("events", found));
     }
 
     /**

@@ -29,6 +29,14 @@ public final class ModuleManager {
     }
 
     /**
+     * The application context SdkInitializer set, null before that.
+     */
+    @Nullable
+    public Context getAppContext() {
+        return appContext;
+    }
+
+    /**
      * Returns null when no implementation is registered for the interface.
      */
     @Nullable

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import org.tellevo.ads.common.bean.AdsFormat;
 import org.tellevo.ads.common.error.AdsError;
+import org.tellevo.ads.core.internal.AdConfig;
+import org.tellevo.ads.core.internal.SiteConfig;
 
 /**
  * The SDK's settings and the remote config that tells which ad sources may be asked.
@@ -32,6 +34,16 @@ public interface IConfigService {
     boolean shouldRequestAdManager(String adUnitId);
 
     boolean shouldRequestAdServer();
+
+    /**
+     * The remote config's site settings, null before it arrives or when it has none.
+     */
+    SiteConfig getSiteConfig();
+
+    /**
+     * The remote config's site ad units, empty before it arrives.
+     */
+    AdConfig getAdConfig();
 
     void requestRemoteConfig(String appKey, String apiName, ConfigCallback callback);
 

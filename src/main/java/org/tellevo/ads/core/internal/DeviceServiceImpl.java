@@ -194,15 +194,16 @@ public class DeviceServiceImpl implements IDeviceInfoService {
         if (deviceIsEmulator() || isDebugger) {
             // The test ID is the upper-case MD5 of the device ID.
             List<String> testDeviceIds = Collections.singletonList(StringUtils.encryptMD5(deviceId).toUpperCase());
-            RequestConfiguration configuration = new RequestConfiguration
-                    .Builder()
+            // Built on the current configuration, so the privacy tags set at initialization stay.
+            RequestConfiguration configuration = MobileAds.getRequestConfiguration()
+                    .toBuilder()
                     .setTestDeviceIds(testDeviceIds)
                     .build();
             MobileAds.setRequestConfiguration(configuration);
             AdsLog.d("Set This Device Is Test Device!");
         } else {
-            RequestConfiguration configuration = new RequestConfiguration
-                    .Builder()
+            RequestConfiguration configuration = MobileAds.getRequestConfiguration()
+                    .toBuilder()
                     .setTestDeviceIds(Collections.emptyList())
                     .build();
             MobileAds.setRequestConfiguration(configuration);

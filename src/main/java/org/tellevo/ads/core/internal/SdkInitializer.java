@@ -342,10 +342,13 @@ public class SdkInitializer {
     }
 
     /**
-     * initState is left at initializing on failure, so later initialize calls only queue listeners
-     * and never retry.
+     * initState goes back to default on failure, so a later initialize call tries again.
      */
     private void onInitFailed(AdsError error) {
+        synchronized (initLock) {
+            initState = INIT_STATE_DEFAULT;
+        }
+
         AdsLog.v("Initializing %s SDK Failed! %s", settings == null ? "" : settings.getApiName(), error.getErrorMessage());
 
         if (!pendingListeners.isEmpty()) {

@@ -1,0 +1,30 @@
+package org.tellevo.ads.core.internal;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+import org.tellevo.ads.common.log.AdsLog;
+import org.tellevo.ads.common.service.IDeviceInfoService;
+
+/**
+ * Names the user of the request in its ext ("user": {"id"}) by the advertising id, which the
+ * device service answers as zeros when privacy denies access.
+ */
+public class UserInjector extends RequestFiller {
+    private final IDeviceInfoService deviceInfoService;
+
+    public UserInjector(IDeviceInfoService deviceInfoService) {
+        this.deviceInfoService = deviceInfoService;
+    }
+
+    @Override
+    public void fill(BidRequest request) {
+        if (deviceInfoService == null) {
+            return;
+        }
+        try {
+            request.getExt().put("user", new JSONObject().put("id", deviceInfoService.getGoogleAdId()));
+        } catch (JSONException e) {
+            AdsLog.eTag("bid", "user: %s", e.getMessage());
+        }
+    }
+}
