@@ -18,7 +18,7 @@ import org.tellevo.ads.common.service.IRequestService;
 public abstract class AdRequestHelper {
     private static final String TAG = "AdsLoader";
 
-    public static void requestPrebidBids(String adUnitId, PrebidConstants.ImpressionFormat format, int width, int height, AdManagerAdRequest request, IPrebidService.PrebidListener listener) {
+    public static void requestPrebidBids(String adUnitId, BidImpression.ImpressionFormat format, int width, int height, AdManagerAdRequest request, IPrebidService.PrebidListener listener) {
         IPrebidService service = ModuleManager.getInstance().getService(IPrebidService.class);
         // With no prebid service installed, this completes immediately with null so the caller can
         // still load.
@@ -69,7 +69,7 @@ public abstract class AdRequestHelper {
             return;
         }
 
-        service.prebid(adUnitId, PrebidConstants.ImpressionFormat.MEDIA_VIDEO.value, width, height, customData, new IRequestService.RequestListener() {
+        service.prebid(adUnitId, BidImpression.ImpressionFormat.MEDIA_VIDEO.value, width, height, customData, new IRequestService.RequestListener() {
             @Override
             public void onFailed(String errorMsg) {
                 AdsLog.iTag(TAG, "onFailed: " + errorMsg);

@@ -15,7 +15,7 @@ public class DeviceOrientationStep extends RequestFiller {
     }
 
     @Override
-    public void apply(BidRequest request) {
+    public void fill(BidRequest request) {
         // Without device info the impression is not attached, so the request has no "ad" key.
         if (deviceInfo != null) {
             impression.setFormatValue(deviceInfo.getDeviceOrientation());

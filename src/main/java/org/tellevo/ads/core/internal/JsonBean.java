@@ -15,4 +15,6 @@ public abstract class JsonBean implements Serializable {
     protected void putOptional(JSONObject json, String key, Object value) throws JSONException {
         json.putOpt(key, value);
     }
+
+    public abstract JSONObject toJson() throws JSONException;
 }

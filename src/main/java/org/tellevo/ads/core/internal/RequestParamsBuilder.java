@@ -28,7 +28,7 @@ public class RequestParamsBuilder {
     private void applyProviders() {
         List<RequestFiller> steps = createProviders();
         for (RequestFiller step : steps) {
-            step.apply(bidRequest);
+            step.fill(bidRequest);
         }
     }
 
