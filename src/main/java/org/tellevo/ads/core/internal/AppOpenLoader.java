@@ -14,7 +14,7 @@ import org.tellevo.ads.common.task.TaskManager;
 /**
  * Loads Google app open ads, optionally after a bid request to the ad server.
  */
-public final class AppOpenLoader implements AdLoader3 {
+public final class AppOpenLoader implements AdFormatLoader {
 
     private static final String TAG = "AppOpenLoader";
 
@@ -33,7 +33,7 @@ public final class AppOpenLoader implements AdLoader3 {
             AdsLog.iTag(TAG, "Ad(adUnitId=%s) start request ad server...", adUnit);
             // The same AdManagerAdRequest is passed in and then used for the Ad Manager load once
             // the ad server responds.
-            AdServerBidRequester.requestPrebidBids(
+            AdRequestHelper.requestPrebidBids(
                     adUnit,
                     BidImpression.ImpressionFormat.SPLASH,
                     screenWidth,
@@ -70,14 +70,14 @@ public final class AppOpenLoader implements AdLoader3 {
             public void onAdFailedToLoad(LoadAdError error) {
                 AdsLog.iTag(TAG, "Ad(adUnitId=%s, callback=onAdFailedToLoad, error=%s)", adUnit, error.getMessage());
                 // Load failures are wrapped as Google ad errors and delivered on the main thread.
-                runOnMainThread(() -> callback.onFailed(AdsError.createGoogleAdError(error.getMessage())));
+                runOnMainThread(() -> callback.onError(AdsError.createGoogleAdError(error.getMessage())));
             }
 
             @Override
             public void onAdLoaded(AppOpenAd ad) {
                 AdsLog.iTag(TAG, "Ad(adUnitId=%s, callback=onAdLoaded)", adUnit);
                 // The loaded ad is wrapped with its ad unit before being handed to the callback.
-                runOnMainThread(() -> callback.onLoaded(new AppOpenAdWrapper(adUnit, ad)));
+                runOnMainThread(() -> callback.onAdLoaded(new AppOpenAdWrapper(adUnit, ad)));
             }
         });
     }

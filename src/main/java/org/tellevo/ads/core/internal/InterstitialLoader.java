@@ -34,7 +34,7 @@ public final class InterstitialLoader implements AdFormatLoader {
             AdsLog.iTag(TAG, "Ad(adUnitId=%s) start request ad server...", adUnitId);
             // The Ad Manager load waits for the prebid result. Whether bidding succeeds or fails,
             // the load still happens.
-            AdRequestHelper.requestPrebidBids(adUnitId, PrebidConstants.ImpressionFormat.INTERSTITIAL, width, height, request, jsonObject -> onServerRequestDone(context, adUnitId, request, callback, jsonObject));
+            AdRequestHelper.requestPrebidBids(adUnitId, BidImpression.ImpressionFormat.INTERSTITIAL, width, height, request, jsonObject -> onServerRequestDone(context, adUnitId, request, callback, jsonObject));
             return;
         }
 
@@ -60,7 +60,7 @@ public final class InterstitialLoader implements AdFormatLoader {
                 AdsLog.iTag(TAG, "Ad(adUnitId=%s, callback=onAdFailedToLoad, error=%s)", adUnitId, loadAdError.getMessage());
                 // Load results are posted to the main thread before reaching the callback.
                 runOnMainThread(() -> {
-                    callback.onFailure(AdsError.createGoogleAdError(loadAdError.getMessage()));
+                    callback.onError(AdsError.createGoogleAdError(loadAdError.getMessage()));
                 });
             }
 
@@ -68,7 +68,7 @@ public final class InterstitialLoader implements AdFormatLoader {
             public void onAdLoaded(AdManagerInterstitialAd interstitialAd) {
                 AdsLog.iTag(TAG, "Ad(adUnitId=%s, callback=onAdLoaded)", adUnitId);
                 runOnMainThread(() -> {
-                    callback.onSuccess(new InterstitialAdWrapper(adUnitId, interstitialAd));
+                    callback.onAdLoaded(new InterstitialAdWrapper(adUnitId, interstitialAd));
                 });
             }
         });

@@ -15,7 +15,7 @@ import org.tellevo.ads.common.task.TaskManager;
 /**
  * Loads a rewarded interstitial, optionally after a prebid round whose reply is ignored here.
  */
-public final class RewardedInterstitialLoader implements AdLoader3 {
+public final class RewardedInterstitialLoader implements AdFormatLoader {
 
     @Override
     public void load(Context context, String adUnitId, boolean isOnline, AdLoadCallback request) {
@@ -28,7 +28,7 @@ public final class RewardedInterstitialLoader implements AdLoader3 {
         // optionally ask the ad server first; the ad manager request follows either way
         if (isOnline) {
             AdsLog.iTag("RewardedInterstitialLoader", "Ad(adUnitId=%s) start request ad server...", adUnitId);
-            AdRequestHelper.requestPrebidBids(adUnitId, BidImpression.ImpressionFormat.REWARDED, screenWidth, screenHeight, requestAd, object -> onConfigLoaded(context, adUnitId, requestAd, request, object));
+            AdRequestHelper.requestPrebidBids(adUnitId, BidImpression.ImpressionFormat.REWARDED_INTERSTITIAL, screenWidth, screenHeight, requestAd, object -> onConfigLoaded(context, adUnitId, requestAd, request, object));
         } else {
             AdsLog.iTag("RewardedInterstitialLoader", "Ad(adUnitId=%s) skipping request ad server", adUnitId);
             requestAd(context, adUnitId, requestAd, request);

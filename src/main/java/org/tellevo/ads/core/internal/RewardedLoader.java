@@ -15,7 +15,7 @@ import org.tellevo.ads.common.task.TaskManager;
 /**
  * Loads a rewarded ad, optionally after a prebid round whose reply is ignored here.
  */
-public final class RewardedLoader implements AdLoader3 {
+public final class RewardedLoader implements AdFormatLoader {
 
     @Override
     public void load(Context context, String adUnitId, boolean isOnline, AdLoadCallback request) {

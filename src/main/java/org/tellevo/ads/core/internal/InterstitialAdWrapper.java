@@ -1,0 +1,76 @@
+package org.tellevo.ads.core.internal;
+
+import android.app.Activity;
+import android.os.SystemClock;
+
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
+
+import org.tellevo.ads.common.error.AdsError;
+import org.tellevo.ads.common.log.AdsLog;
+
+/**
+ * Holds a loaded Ad Manager interstitial and its load time; show reports the ad's events to the
+ * listener as AdEvent2.
+ */
+public class InterstitialAdWrapper {
+    private static final String TAG = "InterstitialAdWrapper";
+    private final String adUnitId;
+    private final AdManagerInterstitialAd ad;
+    private final long loadTime = SystemClock.elapsedRealtime();
+
+    public InterstitialAdWrapper(String adUnitId, AdManagerInterstitialAd ad) {
+        this.adUnitId = adUnitId;
+        this.ad = ad;
+    }
+
+    public long getLoadTime() {
+        return loadTime;
+    }
+
+    public void show(Activity activity, AdsEventListener listener) {
+        ad.setFullScreenContentCallback(showEvents(TAG, adUnitId, listener));
+        ad.show(activity);
+    }
+
+    /**
+     * The show events of a full-screen ad as AdEvent2: displayed, impression, click, hidden and
+     * display failed.
+     */
+    static FullScreenContentCallback showEvents(String tag, String adUnitId, AdsEventListener listener) {
+        return new FullScreenContentCallback() {
+            @Override
+            public void onAdShowedFullScreenContent() {
+                send(AdEvent2.DISPLAYED, "onAdShowedFullScreenContent");
+            }
+
+            @Override
+            public void onAdImpression() {
+                send(AdEvent2.IMPRESSION, "onAdImpression");
+            }
+
+            @Override
+            public void onAdClicked() {
+                send(AdEvent2.CLICK, "onAdClicked");
+            }
+
+            @Override
+            public void onAdDismissedFullScreenContent() {
+                send(AdEvent2.HIDDEN, "onAdDismissedFullScreenContent");
+            }
+
+            @Override
+            public void onAdFailedToShowFullScreenContent(AdError adError) {
+                AdEvent2 event = AdEvent2.DISPLAY_FAILED;
+                event.setError(AdsError.createGoogleAdError(adError.getMessage()));
+                send(event, "onAdFailedToShowFullScreenContent");
+            }
+
+            private void send(AdEvent2 event, String callback) {
+                AdsLog.iTag(tag, "Ad(adUnitId=%s, callback=%s)", adUnitId, callback);
+                listener.onEvent(event);
+            }
+        };
+    }
+}
