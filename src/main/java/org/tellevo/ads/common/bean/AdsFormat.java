@@ -9,7 +9,8 @@ public enum AdsFormat {
     INTERSTITIAL("interstitial"),
     INTERSTITIAL_H5("interstitial_h5"),
     REWARDED_H5("rewarded_h5"),
-    NATIVE("native");
+    NATIVE("native"),
+    APP_OPEN("app_open");
 
     private final String label;
 

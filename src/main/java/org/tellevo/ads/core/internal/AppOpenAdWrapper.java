@@ -5,6 +5,8 @@ import android.os.SystemClock;
 
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
+import org.tellevo.ads.common.bean.AdsFormat;
+
 /**
  * Holds a loaded app-open ad and its load time; show reports the ad's events to the listener as
  * AdEvent2.
@@ -20,11 +22,10 @@ public class AppOpenAdWrapper {
         this.ad = ad;
     }
 
-    public long getLoadTime() {
-        return loadTime;
-    }
-
     public void show(Activity activity, AdsEventListener listener) {
+        if (InterstitialAdWrapper.expired(AdsFormat.APP_OPEN, loadTime, listener)) {
+            return;
+        }
         ad.setFullScreenContentCallback(InterstitialAdWrapper.showEvents(TAG, adUnitId, listener));
         ad.show(activity);
     }

@@ -7,8 +7,10 @@ import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.admanager.AdManagerInterstitialAd;
 
+import org.tellevo.ads.common.bean.AdsFormat;
 import org.tellevo.ads.common.error.AdsError;
 import org.tellevo.ads.common.log.AdsLog;
+import org.tellevo.ads.core.AdsUtils;
 
 /**
  * Holds a loaded Ad Manager interstitial and its load time; show reports the ad's events to the
@@ -25,13 +27,25 @@ public class InterstitialAdWrapper {
         this.ad = ad;
     }
 
-    public long getLoadTime() {
-        return loadTime;
-    }
-
     public void show(Activity activity, AdsEventListener listener) {
+        if (expired(AdsFormat.INTERSTITIAL, loadTime, listener)) {
+            return;
+        }
         ad.setFullScreenContentCallback(showEvents(TAG, adUnitId, listener));
         ad.show(activity);
+    }
+
+    /**
+     * Reports DISPLAY_FAILED with the expired error when the ad is past its expiry.
+     */
+    static boolean expired(AdsFormat format, long loadTime, AdsEventListener listener) {
+        if (!AdsUtils.isAdExpired(format, loadTime)) {
+            return false;
+        }
+        AdEvent2 event = AdEvent2.DISPLAY_FAILED;
+        event.setError(AdsError.createAdExpiredError());
+        listener.onEvent(event);
+        return true;
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.google.android.gms.ads.rewardedinterstitial.RewardedInterstitialAd;
 
+import org.tellevo.ads.common.bean.AdsFormat;
 import org.tellevo.ads.common.log.AdsLog;
 
 /**
@@ -22,11 +23,10 @@ public class RewardedInterstitialWrapper {
         this.ad = ad;
     }
 
-    public long getLoadTime() {
-        return loadTime;
-    }
-
     public void show(Activity activity, AdsEventListener listener) {
+        if (InterstitialAdWrapper.expired(AdsFormat.REWARDED_INTERSTITIAL, loadTime, listener)) {
+            return;
+        }
         ad.setFullScreenContentCallback(InterstitialAdWrapper.showEvents(TAG, adUnitId, listener));
         ad.show(activity, reward -> {
             AdsLog.iTag(TAG, "Ad(adUnitId=%s, callback=onUserEarnedReward, reward=%d %s)", adUnitId, reward.getAmount(), reward.getType());

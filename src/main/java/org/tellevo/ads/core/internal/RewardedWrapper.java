@@ -5,6 +5,7 @@ import android.os.SystemClock;
 
 import com.google.android.gms.ads.rewarded.RewardedAd;
 
+import org.tellevo.ads.common.bean.AdsFormat;
 import org.tellevo.ads.common.log.AdsLog;
 
 /**
@@ -22,11 +23,10 @@ public class RewardedWrapper {
         this.ad = ad;
     }
 
-    public long getLoadTime() {
-        return loadTime;
-    }
-
     public void show(Activity activity, AdsEventListener listener) {
+        if (InterstitialAdWrapper.expired(AdsFormat.REWARDED, loadTime, listener)) {
+            return;
+        }
         ad.setFullScreenContentCallback(InterstitialAdWrapper.showEvents(TAG, adUnitId, listener));
         ad.show(activity, reward -> {
             AdsLog.iTag(TAG, "Ad(adUnitId=%s, callback=onUserEarnedReward, reward=%d %s)", adUnitId, reward.getAmount(), reward.getType());
