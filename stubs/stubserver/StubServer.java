@@ -5,6 +5,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -18,9 +20,11 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
@@ -31,7 +35,7 @@ import org.json.JSONObject;
 /**
  * Both host names reach this one server: the JVM runs with -Djdk.net.hosts.file=stubs/hosts
  * (both names to 127.0.0.1) and trusts stubs/stub-server.p12, whose key this server serves (see
- * the pom's stubs.jvm.args). Every answer is JSON computed from the request.
+ * the pom's stubs.jvm.args). Every answer is computed from the request.
  *
  * Paths:
  * - /echo (GET or POST): {"method", "path", "query": {name: value}, "body": the JSON object sent
@@ -41,6 +45,15 @@ import org.json.JSONObject;
  *   "gam" (ad_status.gam_status), "h5" (h5_status), "server" (ad_server_status). Example:
  *   app-gam-h5. h5_adconfig names this server as the site domain, and h5_adunits lists one unit per
  *   format label, with the id "site-" + label (e.g. site-interstitial_h5). Another key answers 403.
+ * - /v1/bid (POST, a bid request as RequestParamsBuilder writes it): {"id", "cur", "bids"}. Two seats,
+ *   "stub-a" and "stub-b", bid on the impression ("ad"): each bid has its type, size, cpm (0.5 plus
+ *   w x h / 100000, times 1 for stub-a and 2 for stub-b), an expiry of 300 s and targeting
+ *   (hb_bidder, hb_pb, hb_size). A NATIVE bid (type 5) also carries its ad in adm, a JSON string
+ *   with title, body, cta, advertiser, rating, icon and image (URLs of /v1/image) and click_url (a
+ *   URL of /echo), and ext.custom_format_id. A child-directed request (regs.coppa 1) or an unknown
+ *   type gets no bids; a request without an impression or its ad unit id ("ad"."id") answers 400.
+ *   GET (query unit) answers {"requests": [the bid requests received for that ad unit]}.
+ * - /v1/image (GET, query w, h): a PNG of that size (the one answer that is not JSON).
  * - /v1/event: POST takes one event (a JSON object) and answers {"received": count of events so
  *   far}; GET (query name) answers {"events": [the events received with that name]}.
  * - any other path: 404 {"error": "No handler for <path>"}.
@@ -52,6 +65,7 @@ public final class StubServer {
     private static final String STARTED = "stubserver.started";
     private static final long BIND_WAIT_MS = 180_000;
     private static final List<JSONObject> EVENTS = new ArrayList<>();
+    private static final List<JSONObject> BID_REQUESTS = new ArrayList<>();
 
     private StubServer() {
     }
@@ -74,6 +88,8 @@ public final class StubServer {
             handle(server, "/echo", StubServer::echo);
             handle(server, "/v1/config", StubServer::config);
             handle(server, "/v1/event", StubServer::event);
+            handle(server, "/v1/bid", StubServer::bid);
+            handle(server, "/v1/image", StubServer::image);
             server.start();
             System.setProperty(STARTED, "true");
         } catch (Exception e) {
@@ -171,6 +187,74 @@ public final class StubServer {
                 .put("ad_status", status)
                 .put("h5_adconfig", site)
                 .put("h5_adunits", units));
+    }
+
+    private static void bid(HttpExchange exchange) throws Exception {
+        if ("GET".equals(exchange.getRequestMethod())) {
+            String unit = query(exchange).get("unit");
+            JSONArray found = new JSONArray();
+            synchronized (BID_REQUESTS) {
+                for (JSONObject request : BID_REQUESTS) {
+                    if (request.getJSONObject("ad").getString("id").equals(unit)) found.put(request);
+                }
+            }
+            reply(exchange, 200, new JSONObject().put("requests", found));
+            return;
+        }
+        JSONObject request = readJson(exchange);
+        JSONObject impression = request == null ? null : request.optJSONObject("ad");
+        if (impression == null || impression.optString("id").isEmpty()) {
+            reply(exchange, 400, error("No impression or ad unit id"));
+            return;
+        }
+        synchronized (BID_REQUESTS) {
+            BID_REQUESTS.add(request);
+        }
+        JSONArray bids = new JSONArray();
+        int type = impression.optInt("type");
+        JSONObject regs = request.optJSONObject("regs");
+        boolean childDirected = regs != null && regs.optInt("coppa") == 1;
+        if (type >= 1 && type <= 7 && !childDirected) {
+            JSONObject format = impression.optJSONObject("format");
+            int width = format == null ? 0 : format.optInt("w");
+            int height = format == null ? 0 : format.optInt("h");
+            String[] seats = {"stub-a", "stub-b"};
+            for (int rank = 1; rank <= seats.length; rank++) {
+                String seat = seats[rank - 1];
+                String id = impression.optString("id") + "-" + seat;
+                double cpm = rank * (0.5 + width * height / 100000.0);
+                JSONObject bid = new JSONObject()
+                        .put("id", id).put("seat", seat).put("type", type).put("cpm", cpm)
+                        .put("w", width).put("h", height).put("expiry", 300)
+                        .put("targeting", new JSONObject()
+                                .put("hb_bidder", seat)
+                                .put("hb_pb", String.format(Locale.US, "%.2f", cpm))
+                                .put("hb_size", width + "x" + height));
+                if (type == 5) {
+                    String base = "https://ads.adserver.example";
+                    bid.put("adm", new JSONObject()
+                            .put("title", "Stub ad " + id).put("body", "A native ad of " + seat)
+                            .put("cta", "Open").put("advertiser", seat).put("rating", 4.5)
+                            .put("icon", base + "/v1/image?w=64&h=64").put("image", base + "/v1/image?w=1200&h=627")
+                            .put("click_url", base + "/echo?click=" + id).toString());
+                    bid.put("ext", new JSONObject().put("custom_format_id", "stub-native-format"));
+                }
+                bids.put(bid);
+            }
+        }
+        reply(exchange, 200, new JSONObject().put("id", request.optString("id")).put("cur", "USD").put("bids", bids));
+    }
+
+    private static void image(HttpExchange exchange) throws Exception {
+        Map<String, String> query = query(exchange);
+        BufferedImage image = new BufferedImage(Integer.parseInt(query.getOrDefault("w", "1")), Integer.parseInt(query.getOrDefault("h", "1")), BufferedImage.TYPE_INT_RGB);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, png.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            png.writeTo(out);
+        }
     }
 
     private static void event(HttpExchange exchange) throws Exception {

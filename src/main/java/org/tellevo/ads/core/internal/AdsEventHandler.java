@@ -143,18 +143,19 @@ public abstract class AdsEventHandler implements AdsEventListener {
 
     @Override
     public void onEvent(AdEvent2 event) {
-        TaskManager.getInstance().runMainThread(() -> dispatchEvent(event));
+        // The error is read now: the shared enum constant may carry another one by delivery time.
+        AdsError error = event.getError();
+        TaskManager.getInstance().runMainThread(() -> dispatchEvent(event, error));
     }
 
     private void dispatchError(AdsError error) {
-        // The shared enum constant carries the error, so two failures dispatched close together
-        // can overwrite each other's error before delivery.
+        // The shared enum constant carries the error until onEvent reads it.
         AdEvent2 event = AdEvent2.LOAD_FAILED;
         event.setError(error);
         onEvent(event);
     }
 
-    private void dispatchEvent(AdEvent2 event) {
+    private void dispatchEvent(AdEvent2 event, AdsError error) {
         switch (event) {
             case GAM_LOADED:
             case SITE_LOADED:
@@ -179,7 +180,7 @@ public abstract class AdsEventHandler implements AdsEventListener {
                     return;
                 }
                 AdsLog.iTag("AdsEventHandler", "Ad(label=%s, adUnitId=%s, action=onAdLoadFailed)", format.getLabel(), adUnitId);
-                listener.onAdLoadFailed(event.getError());
+                listener.onAdLoadFailed(error);
                 break;
             case DISPLAYED:
                 listener.onAdDisplayed();
@@ -191,7 +192,7 @@ public abstract class AdsEventHandler implements AdsEventListener {
                 listener.onAdImpression();
                 break;
             case DISPLAY_FAILED:
-                listener.onAdDisplayFailed(event.getError());
+                listener.onAdDisplayFailed(error);
                 break;
             case HIDDEN:
                 // The callback registry entry is dropped on hide, so later events for this unit id

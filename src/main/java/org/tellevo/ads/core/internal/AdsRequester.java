@@ -25,15 +25,16 @@ import org.tellevo.ads.common.utils.StringUtils;
  */
 public class AdsRequester {
     private static final String TAG = "AdsRequester";
-    private final Context context;
     private final AdsFormat format;
     private final String adUnitId;
     private final AdsEventListener listener;
     WebView webView;
     private FrameLayout screen;
 
+    /**
+     * The WebView is built with the runtime's application context (AdsSdkHolder), not this one.
+     */
     public AdsRequester(Context context, AdsFormat format, String adUnitId, AdsEventListener listener) {
-        this.context = context;
         this.format = format;
         this.adUnitId = adUnitId;
         this.listener = listener;
@@ -86,7 +87,7 @@ public class AdsRequester {
             }
         });
         destroy();
-        webView = new WebView(context);
+        webView = new WebView(AdsSdkHolder.getInstance().getAppContext());
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(client);
         AdsLog.iTag(TAG, "Ad(adUnitId=%s) load site page: %s", adUnitId, url);
