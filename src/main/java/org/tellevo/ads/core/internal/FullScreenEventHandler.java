@@ -21,7 +21,7 @@ public class FullScreenEventHandler extends AdsEventHandler {
 
     public FullScreenEventHandler(Context context, String adUnitId, AdsFormat format, AdFormatLoader loader, InternalAdListener listener) {
         super(context, adUnitId, format, listener);
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.loader = loader;
     }
 
