@@ -139,7 +139,7 @@ public final class BannerLoader {
                 // Resetting loadTime to 0 marks that no ad is currently loaded.
                 loadTime = 0;
                 if (listener != null) {
-                    listener.onAdFailed(AdsError.createGoogleAdError(error.getMessage()));
+                    listener.onAdLoadFailed(AdsError.createGoogleAdError(error.getMessage()));
                 }
             }
 
@@ -156,7 +156,7 @@ public final class BannerLoader {
                 // Skips the loaded callback if destroy ran between the SDK callback and this
                 // posted task.
                 if (listener != null && BannerLoader.this.adView != null) {
-                    listener.onAdLoaded(adView);
+                    listener.onAdLoadSuccess(adView);
                 }
             }
 

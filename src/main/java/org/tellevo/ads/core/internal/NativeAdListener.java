@@ -10,6 +10,8 @@ public interface NativeAdListener {
 
     void onNativeAdLoaded(BeesNativeAd ad);
 
+    void onSiteNativeAdLoaded(BeesNativeAd ad);
+
     void onAdLoadFailed(AdsError error);
 
     void onAdClicked();

@@ -129,7 +129,7 @@ public final class NativeLoader {
 
         private void dispatchNativeAd(NativeAd nativeAd) {
             if (this.callback != null) {
-                this.callback.onNativeAdLoaded(nativeAd);
+                this.callback.onAdLoaded(nativeAd);
             }
         }
 
@@ -195,7 +195,7 @@ public final class NativeLoader {
 
         private void dispatchLoadError(LoadAdError loadAdError) {
             if (this.callback != null) {
-                this.callback.onError(AdsError.createGoogleAdError(loadAdError.getMessage()));
+                this.callback.onAdFailed(AdsError.createGoogleAdError(loadAdError.getMessage()));
             }
         }
 
@@ -204,7 +204,7 @@ public final class NativeLoader {
             AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s, callback=onCustomFormatAdLoaded, cacheId=%s)", this.adUnitId, text);
             // A null cache id becomes the text "null" through String.valueOf, so the lookup still
             // runs and normally finds nothing.
-            CustomAdHolder customAdHolder = CustomAdHolder.fromCacheId(String.valueOf(text));
+            ServerNativeAd customAdHolder = ServerNativeAd.fromCacheId(String.valueOf(text));
             runOnMainThread(() -> dispatchCustomFormatResult(customAdHolder, text));
         }
 
@@ -212,16 +212,16 @@ public final class NativeLoader {
          * A lookup miss reports no-fill instead of a load failure; with no callback nothing is
          * reported.
          */
-        private void dispatchCustomFormatResult(CustomAdHolder parse1, CharSequence text) {
+        private void dispatchCustomFormatResult(ServerNativeAd parse1, CharSequence text) {
             if (parse1 != null && this.callback != null) {
                 // The holder gets the callback before it is delivered, so its later events go to
                 // the same receiver.
                 parse1.setAdCallback(this.callback);
                 AdsLog.iTag("NativeLoader", "NativeCustomFormatAd.onAdLoadSuccess(cacheId=%s), listener=%s", text, this.callback);
-                this.callback.onCustomAdLoaded(parse1);
+                this.callback.onAdServerLoaded(parse1);
             } else if (parse1 == null && this.callback != null) {
                 AdsLog.iTag("NativeLoader", "NativeCustomFormatAd.onAdLoadFailure(cacheId=%s), listener=%s", text, this.callback);
-                this.callback.onError(AdsError.createAdNotFillError());
+                this.callback.onAdFailed(AdsError.createAdNotFillError());
             }
         }
 

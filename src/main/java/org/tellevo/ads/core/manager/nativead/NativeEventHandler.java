@@ -14,7 +14,7 @@ import org.tellevo.ads.common.log.AdsLog;
 import org.tellevo.ads.common.module.ModuleManager;
 import org.tellevo.ads.common.service.IConfigService;
 import org.tellevo.ads.common.task.TaskManager;
-import org.tellevo.ads.core.internal.AdsEvent;
+import org.tellevo.ads.core.internal.AdEvent2;
 import org.tellevo.ads.core.internal.AdsEventListener;
 import org.tellevo.ads.core.internal.NativeAdListener;
 
@@ -56,7 +56,7 @@ public final class NativeEventHandler implements AdsEventListener {
         // ad-server flag says.
         if (!this.adManagerEnabled) {
             AdsLog.dTag("NativeEventHandler", "Ad Mediation is Empty!");
-            final AdsEvent loadFailed = AdsEvent.LOAD_FAILED;
+            final AdEvent2 loadFailed = AdEvent2.LOAD_FAILED;
             loadFailed.setError(AdsError.createAdNotFillError());
             this.onEvent(loadFailed);
             return;
@@ -66,7 +66,7 @@ public final class NativeEventHandler implements AdsEventListener {
         this.loadAd(this.adServerEnabled, enableForceRefresh);
     }
 
-    private void dispatchEvent(final AdsEvent event) {
+    private void dispatchEvent(final AdEvent2 event) {
         switch (event) {
             case SITE_LOADED: {
                 // Only load outcomes are suppressed after destruction. Display, impression and
@@ -132,7 +132,7 @@ public final class NativeEventHandler implements AdsEventListener {
     private void loadAd(final boolean adServerEnabled, final boolean adManagerEnabled) {
         final Context context = this.contextRef.get();
         if (context == null) {
-            final AdsEvent loadFailed = AdsEvent.LOAD_FAILED;
+            final AdEvent2 loadFailed = AdEvent2.LOAD_FAILED;
             loadFailed.setError(AdsError.createContextError());
             this.onEvent(loadFailed);
             return;
@@ -171,7 +171,7 @@ public final class NativeEventHandler implements AdsEventListener {
     }
 
     @Override
-    public void onEvent(final AdsEvent event) {
+    public void onEvent(final AdEvent2 event) {
         // Every event is posted to the main thread, because wrapper callbacks arrive on the
         // request thread.
         TaskManager.getInstance().runMainThread(() -> this.dispatchEvent(event));
