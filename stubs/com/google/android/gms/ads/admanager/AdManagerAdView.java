@@ -1,7 +1,8 @@
-// Stand-in for Google Ad Manager's banner view: a load of an ad unit id without blanks shows a creative of the set size, an empty one or one with blanks fails; events come on the main looper.
+// Stand-in for Google Ad Manager's banner view: a load of an ad unit id without blanks shows a creative of the set size naming the unit and the request's targeting, an empty one or one with blanks fails; events come on the main looper.
 package com.google.android.gms.ads.admanager;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -11,6 +12,8 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
+
+import java.util.TreeSet;
 
 public class AdManagerAdView extends FrameLayout {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -49,17 +52,23 @@ public class AdManagerAdView extends FrameLayout {
                 adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id: " + unit));
                 return;
             }
-            showCreative(unit);
+            showCreative(unit, request);
             adListener.onAdLoaded();
             reportImpression();
         });
     }
 
-    private void showCreative(String unit) {
+    /** The creative names its ad unit and the targeting it was chosen by. */
+    private void showCreative(String unit, AdManagerAdRequest request) {
         removeAllViews();
         float density = getResources().getDisplayMetrics().density;
         TextView creative = new TextView(getContext());
-        creative.setText(unit);
+        Bundle targeting = request.getCustomTargeting();
+        StringBuilder text = new StringBuilder(unit);
+        for (String key : new TreeSet<>(targeting.keySet())) {
+            text.append(' ').append(key).append('=').append(targeting.getString(key));
+        }
+        creative.setText(text);
         creative.setOnClickListener(v -> {
             if (adListener != null) {
                 adListener.onAdClicked();
