@@ -1,7 +1,6 @@
 package org.tellevo.ads.core.internal;
 
 import android.content.Context;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -11,19 +10,16 @@ import android.net.Uri;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
-import java.util.List;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.tellevo.ads.common.log.AdsLog;
 import org.tellevo.ads.common.utils.StringUtils;
 
 /**
- * The ad server's native ad, read from the bid that NativeLoader cached: the OpenRTB native
- * markup in the bid's adm (title, images, data assets, link). Clicks fire the click trackers
- * through ClickTracker and open the landing page.
+ * The ad server's native ad, read from the bid that NativeLoader cached: its adm is a JSON object
+ * with title, body, cta, advertiser, rating, icon and image (URLs) and click_url. A click fires the
+ * click URL through ClickTracker.
  */
 public class ServerNativeAd {
     private static final String TAG = "ServerNativeAd";
@@ -35,7 +31,6 @@ public class ServerNativeAd {
     private ServerNativeImage icon;
     private ServerNativeImage mainImage;
     private String clickUrl;
-    private final List<String> clickTrackers = new ArrayList<>();
     private AdCallback adCallback;
     private boolean impressionRecorded;
 
@@ -43,8 +38,8 @@ public class ServerNativeAd {
     }
 
     /**
-     * Resolves the cached bid and reads its markup, downloading the images; null when the id is
-     * unknown or expired or the markup is not native. Blocks, so it runs off the main thread.
+     * Resolves the cached bid and reads its ad, downloading the images; null when the id is
+     * unknown or expired or the bid carries no readable ad. Blocks, so it runs off the main thread.
      */
     public static ServerNativeAd fromCacheId(String cacheId) {
         String bidJson = NativeAdCache.getInstance().resolveId(cacheId);
@@ -53,63 +48,20 @@ public class ServerNativeAd {
             return null;
         }
         try {
-            Bid bid = Bid.parse(new JSONObject(bidJson));
-            JSONObject adm = new JSONObject(bid.getAdm());
-            JSONObject markup = adm.has("native") ? adm.getJSONObject("native") : adm;
+            JSONObject adm = new JSONObject(Bid.parse(new JSONObject(bidJson)).getAdm());
             ServerNativeAd ad = new ServerNativeAd();
-            JSONArray assets = markup.getJSONArray("assets");
-            for (int i = 0; i < assets.length(); i++) {
-                ad.readAsset(assets.getJSONObject(i));
-            }
-            JSONObject link = markup.optJSONObject("link");
-            if (link != null) {
-                ad.clickUrl = link.optString("url", null);
-                JSONArray trackers = link.optJSONArray("clicktrackers");
-                for (int i = 0; trackers != null && i < trackers.length(); i++) {
-                    ad.clickTrackers.add(trackers.getString(i));
-                }
-            }
+            ad.headline = adm.optString("title", null);
+            ad.body = adm.optString("body", null);
+            ad.callToAction = adm.optString("cta", null);
+            ad.advertiser = adm.optString("advertiser", null);
+            ad.starRating = adm.has("rating") ? adm.getDouble("rating") : null;
+            ad.icon = ServerNativeImage.load(adm.optString("icon", null));
+            ad.mainImage = ServerNativeImage.load(adm.optString("image", null));
+            ad.clickUrl = adm.optString("click_url", null);
             return ad;
         } catch (JSONException | NullPointerException e) {
-            AdsLog.eTag(TAG, "native markup of %s is not readable: %s", cacheId, e);
+            AdsLog.eTag(TAG, "native ad of %s is not readable: %s", cacheId, e);
             return null;
-        }
-    }
-
-    /**
-     * Asset types of OpenRTB native: image 1 icon, 3 main; data 1 sponsored, 2 description,
-     * 3 rating, 12 call to action.
-     */
-    private void readAsset(JSONObject asset) {
-        if (asset.has("title")) {
-            headline = asset.optJSONObject("title").optString("text", null);
-        } else if (asset.has("img")) {
-            JSONObject img = asset.optJSONObject("img");
-            ServerNativeImage image = ServerNativeImage.load(img.optString("url", null));
-            if (img.optInt("type") == 1) {
-                icon = image;
-            } else if (img.optInt("type") == 3) {
-                mainImage = image;
-            }
-        } else if (asset.has("data")) {
-            JSONObject data = asset.optJSONObject("data");
-            String value = data.optString("value", null);
-            switch (data.optInt("type")) {
-                case 1:
-                    advertiser = value;
-                    break;
-                case 2:
-                    body = value;
-                    break;
-                case 3:
-                    starRating = value == null ? null : Double.valueOf(value);
-                    break;
-                case 12:
-                    callToAction = value;
-                    break;
-                default:
-                    break;
-            }
         }
     }
 
@@ -118,15 +70,8 @@ public class ServerNativeAd {
     }
 
     public void performClick(Context context) {
-        for (String tracker : clickTrackers) {
-            ClickTracker.start(context, tracker);
-        }
         if (StringUtils.isNotBlank(clickUrl)) {
-            try {
-                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clickUrl)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-            } catch (RuntimeException e) {
-                AdsLog.eTag(TAG, "landing page %s not opened: %s", clickUrl, e);
-            }
+            ClickTracker.start(context, clickUrl);
         }
         if (adCallback != null) {
             adCallback.onAdClicked();
