@@ -112,4 +112,14 @@ public class NativeEventHandlerTest {
         assertEquals(64, icon.getDrawable().getIntrinsicWidth());
         assertEquals(1200, ((ImageView) media.getChildAt(0)).getDrawable().getIntrinsicWidth());
     }
+
+    @Test
+    public void aConfigWithoutAdManagerFailsTheLoadAndNothingRenders() {
+        BeesBannerAdTest.useConfig("app-server");
+        NativeEventHandler handler = new NativeEventHandler(activity, "/6499/native", listener);
+        handler.render(parent, binder);
+        handler.load(false);
+        Await.until(() -> events.size() == 2);
+        assertEquals(List.of("display failed " + AdsError.createAdNotReadyError(), "failed " + AdsError.createAdNotFillError()), events);
+    }
 }
