@@ -429,6 +429,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             mLoadAdapterListener.loadAdapterLoadFailed(tpError);
             return;
         }
+        tpVideoPlayerObj = mVideoObject;
         /*默认创建，特殊自定义需要自己创建*/
         if (mAdContainerView == null) {
             mAdContainerView = new FrameLayout(context);
