@@ -10,9 +10,13 @@ import com.tradplus.ads.base.adapter.TPBaseAdapter;
 import com.tradplus.ads.base.adapter.TPLoadAdapterListener;
 import com.tradplus.ads.base.adapter.TPShowAdapterListener;
 import com.tradplus.ads.base.adapter.interstitial.TPInterstitialAdapter;
+import com.tradplus.ads.base.adapter.mediavideo.TPMediaVideoAdapter;
 import com.tradplus.ads.base.adapter.reward.TPRewardAdapter;
 import com.tradplus.ads.base.adapter.splash.TPSplashAdapter;
+import com.tradplus.ads.base.bean.TPAdMediaInfo;
 import com.tradplus.ads.base.bean.TPBaseAd;
+import com.tradplus.ads.base.common.TPVideoAdPlayer;
+import com.tradplus.ads.base.common.TPVideoProgressUpdate;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +27,10 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+
+import stubserver.StubServer;
 
 /**
  * The mediation host's part: it creates each adapter of its waterfall by class name, as a host does, hands it a
@@ -32,8 +39,11 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HostExample {
+    private static volatile boolean answered;
     private static final Map<String, String> ALGORIX = Map.of("appId", "alx-app", "token", "alx-token", "sid", "alx-sid");
     private static final Map<String, String> KWAI = Map.of("appId", "kwai-app", "token", "kwai-token", "name", "Kwai");
+    /** Brinerix runs on the project's own SDK, whose ad server is the stand-in server; this app key turns Ad Manager on. */
+    private static final Map<String, String> BRINERIX = Map.of("appId", "app-gam", "name", "Brinerix", "ad_sizebx-banner", "3");
 
     /** The waterfall: adapter class, server extras, local extras, and whether the host asks for a client-side bid first. */
     private static final Object[][] WATERFALL = {
@@ -44,6 +54,9 @@ public class HostExample {
             {"com.tradplus.ads.algorix.AlgorixBanner", with(ALGORIX, "placementId", ""), Map.of(), false},
             {"com.tradplus.ads.kwai.KwaiInterstitial", with(KWAI, "placementId", "kwai-interstitial:0.9"), Map.of("appName", "Host example", "privacy_useragree", false), true},
             {"com.tradplus.ads.kwai.KwaiInterstitialVideo", with(KWAI, "placementId", "kwai-reward"), Map.of(), false},
+            {"com.tradplus.ads.brinerix.BrinerixBanner", with(BRINERIX, "placementId", "bx-banner"), Map.of("GDPR", true), false},
+            {"com.tradplus.ads.brinerix.BrinerixSplash", with(BRINERIX, "placementId", "bx-splash"), Map.of(), false},
+            {"com.tradplus.ads.brinerix.BrinerixMediaVideo", with(BRINERIX, "placementId", "https://ads.example/vast/instream"), Map.of(), false},
     };
 
     @Test
@@ -51,13 +64,18 @@ public class HostExample {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         GlobalTradPlus.getInstance().setContext(activity);
         GlobalTradPlus.getInstance().setActivity(activity);
+        StubServer.start();
         for (Object[] entry : WATERFALL) {
             TPBaseAdapter adapter = (TPBaseAdapter) Class.forName((String) entry[0]).getDeclaredConstructor().newInstance();
             String name = adapter.getClass().getSimpleName();
             TPBaseAd[] loaded = new TPBaseAd[1];
+            answered = false;
             Object listener = printer(name, loaded);
             adapter.setAdapterListener((TPLoadAdapterListener) listener);
             adapter.setShowListener((TPShowAdapterListener) listener);
+            if (adapter instanceof TPMediaVideoAdapter) {
+                ((TPMediaVideoAdapter) adapter).setVideoObject(new Player());
+            }
             Map<String, String> server = (Map<String, String>) entry[1];
             Map<String, Object> local = (Map<String, Object>) entry[2];
             System.out.println("[" + name + "] load " + server.get("placementId"));
@@ -66,7 +84,7 @@ public class HostExample {
                 idle();
             }
             adapter.loadCustomAd(activity, local, server);
-            idle();
+            awaitLoad();
             if (adapter instanceof TPInterstitialAdapter || adapter instanceof TPRewardAdapter || adapter instanceof TPSplashAdapter) {
                 if (adapter.isReady()) {
                     System.out.println("[" + name + "] show");
@@ -109,6 +127,7 @@ public class HostExample {
                     if (method.getDeclaringClass() == Object.class) {
                         return method.getName().equals("equals") ? proxy == args[0] : method.getName().equals("hashCode") ? 0 : name;
                     }
+                    answered |= method.getName().startsWith("loadAdapterLoad");
                     if (args != null && args[0] instanceof TPBaseAd) {
                         loaded[0] = (TPBaseAd) args[0];
                     }
@@ -117,10 +136,38 @@ public class HostExample {
                 });
     }
 
+    /** The app's player for instream ads: it plays each ad through as soon as it is asked to. */
+    private static final class Player implements TPVideoAdPlayer {
+        private final List<TPVideoAdPlayerCallback> callbacks = new ArrayList<>();
+
+        public void addCallback(TPVideoAdPlayerCallback callback) { callbacks.add(callback); }
+        public void removeCallback(TPVideoAdPlayerCallback callback) { callbacks.remove(callback); }
+        public void loadAd(TPAdMediaInfo media, Object podInfo) { }
+        public void pauseAd(TPAdMediaInfo media) { }
+        public void stopAd(TPAdMediaInfo media) { }
+        public void release() { }
+
+        public void playAd(TPAdMediaInfo media) {
+            for (TPVideoAdPlayerCallback callback : new ArrayList<>(callbacks)) {
+                callback.onPlay(media);
+                callback.onAdProgress(media, new TPVideoProgressUpdate(15000, 15000));
+                callback.onEnded(media);
+            }
+        }
+    }
+
     private static Map<String, String> with(Map<String, String> base, String key, String value) {
         Map<String, String> map = new java.util.HashMap<>(base);
         map.put(key, value);
         return map;
+    }
+
+    /** Waits, the main looper running, until the load is answered: the SDK's init and ad server work on their own threads. */
+    private static void awaitLoad() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !answered && System.currentTimeMillis() < end; Thread.sleep(10)) {
+            idle();
+        }
+        idle();
     }
 
     private static void idle() {

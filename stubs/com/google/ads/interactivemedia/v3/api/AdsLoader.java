@@ -45,7 +45,7 @@ public final class AdsLoader {
                 }
                 return;
             }
-            AdsManagerLoadedEvent event = new AdsManagerLoadedEvent(new AdsManager(container.player, new AdMediaInfo(media)));
+            AdsManagerLoadedEvent event = new AdsManagerLoadedEvent(new AdsManager(container, new AdMediaInfo(media)));
             for (AdsLoadedListener listener : new ArrayList<>(loadedListeners)) {
                 listener.onAdsManagerLoaded(event);
             }

@@ -1,9 +1,12 @@
 // Stand-in for IMA's AdsManager: plays its one ad through the app's VideoAdPlayer and turns the player's reports
-// into ad events (or an ad error) on the main looper; destroy releases the player.
+// into ad events (or an ad error) on the main looper, and a tap on its "Learn more" in the ad container into a click;
+// destroy releases the player.
 package com.google.ads.interactivemedia.v3.api;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.ads.interactivemedia.v3.api.AdEvent.AdEventType;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
@@ -16,6 +19,8 @@ import java.util.List;
 public final class AdsManager {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final VideoAdPlayer player;
+    private final ViewGroup container;
+    private TextView learnMore;
     private final AdMediaInfo media;
     private final List<AdEvent.AdEventListener> eventListeners = new ArrayList<>();
     private final List<AdErrorEvent.AdErrorListener> errorListeners = new ArrayList<>();
@@ -43,6 +48,7 @@ public final class AdsManager {
         @Override
         public void onEnded(AdMediaInfo info) {
             if (info == media) {
+                container.removeView(learnMore);
                 send(AdEventType.COMPLETED);
                 send(AdEventType.CONTENT_RESUME_REQUESTED);
                 send(AdEventType.ALL_ADS_COMPLETED);
@@ -93,8 +99,9 @@ public final class AdsManager {
         }
     };
 
-    AdsManager(VideoAdPlayer player, AdMediaInfo media) {
-        this.player = player;
+    AdsManager(AdDisplayContainer display, AdMediaInfo media) {
+        this.player = display.player;
+        this.container = display.container;
         this.media = media;
     }
 
@@ -117,6 +124,12 @@ public final class AdsManager {
     public void start() {
         load();
         send(AdEventType.CONTENT_PAUSE_REQUESTED);
+        if (learnMore == null) {
+            learnMore = new TextView(container.getContext());
+            learnMore.setText("Learn more");
+            learnMore.setOnClickListener(view -> send(AdEventType.CLICKED));
+            container.addView(learnMore);
+        }
         player.playAd(media);
     }
 
@@ -129,6 +142,7 @@ public final class AdsManager {
             return;
         }
         destroyed = true;
+        container.removeView(learnMore);
         player.removeCallback(callback);
         player.release();
     }
