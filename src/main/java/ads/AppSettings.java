@@ -2,12 +2,9 @@ package ads;
 
 abstract class AppSettings {
     /**
-     * Empty until the setting is configured, and nothing in this package configures it, so the
-     * view log never flushes.
+     * Empty, since nothing in this package configures the setting, so the view log never flushes.
      */
-    private static String settingValue = "";
-
     static String getSettingValue() {
-        return settingValue;
+        return "";
     }
 }
