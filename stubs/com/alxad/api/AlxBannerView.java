@@ -11,7 +11,6 @@ import android.widget.FrameLayout;
 public class AlxBannerView extends FrameLayout {
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mCanClose, mLoaded, mShown;
-    private int mRefreshSeconds;
     private String mAdId;
     private AlxBannerViewAdListener mListener;
 
@@ -23,8 +22,8 @@ public class AlxBannerView extends FrameLayout {
         mCanClose = canClose;
     }
 
+    /** The adapters turn refresh off (0); this stand-in never refreshes. */
     public void setBannerRefresh(int seconds) {
-        mRefreshSeconds = seconds;
     }
 
     public void loadAd(String adId, AlxBannerViewAdListener listener) {
@@ -52,9 +51,6 @@ public class AlxBannerView extends FrameLayout {
             }
             listener.onAdLoaded();
             showIfOnScreen();
-            if (mRefreshSeconds > 0) {
-                mHandler.postDelayed(() -> loadAd(adId, listener), mRefreshSeconds * 1000L);
-            }
         });
     }
 

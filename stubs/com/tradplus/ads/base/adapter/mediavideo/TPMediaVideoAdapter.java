@@ -22,8 +22,4 @@ public abstract class TPMediaVideoAdapter extends TPBaseAdapter {
     public void setAdContainerView(ViewGroup adContainerView) {
         mAdContainerView = adContainerView;
     }
-
-    public void setOnIMAEventListener(OnIMAEventListener listener) {
-        onIMAEventListener = listener;
-    }
 }

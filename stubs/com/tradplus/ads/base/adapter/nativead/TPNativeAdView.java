@@ -36,10 +36,6 @@ public class TPNativeAdView {
         mCallToAction = callToAction;
     }
 
-    public String getAdSource() {
-        return mAdSource;
-    }
-
     public void setAdSource(String adSource) {
         mAdSource = adSource;
     }
@@ -50,10 +46,6 @@ public class TPNativeAdView {
 
     public void setIconImageUrl(String iconImageUrl) {
         mIconImageUrl = iconImageUrl;
-    }
-
-    public String getMainImageUrl() {
-        return mMainImageUrl;
     }
 
     public void setMainImageUrl(String mainImageUrl) {
