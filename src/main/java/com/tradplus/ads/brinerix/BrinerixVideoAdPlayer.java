@@ -11,6 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
 
 import org.tellevo.ads.core.ad.media.MediaAdInfo;
 import org.tellevo.ads.core.ad.media.MediaAdPlayer;
@@ -127,36 +128,30 @@ public class BrinerixVideoAdPlayer implements MediaAdPlayer {
     }
 
     /**
-     * The MediaAdInfo that loadAd paired with this media, or null for media it never loaded.
+     * Hands a player event to every registered callback, with the MediaAdInfo that loadAd paired
+     * with the media; events for media it never loaded are dropped.
      */
-    private MediaAdInfo toMediaAdInfo(AdMediaInfo adMediaInfo) {
-        return adMediaInfo == null ? null : adMediaInfoMap.get(adMediaInfo.hashCode() + "");
+    private void forward(AdMediaInfo adMediaInfo, BiConsumer<MediaAdPlayerCallback, MediaAdInfo> event) {
+        MediaAdInfo info = adMediaInfo == null ? null : adMediaInfoMap.get(adMediaInfo.hashCode() + "");
+        if (info != null) {
+            for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
+                event.accept(callback, info);
+            }
+        }
     }
 
-    /**
-     * Forwards each player event to every registered callback; events for unknown media are
-     * dropped.
-     */
     private final VideoAdPlayer.VideoAdPlayerCallback videoAdPlayerCallback = new VideoAdPlayer.VideoAdPlayerCallback() {
         @Override
         public void onAdProgress(AdMediaInfo adMediaInfo, VideoProgressUpdate progress) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info == null || progress == null) {
-                return;
-            }
-            for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                callback.onAdProgress(info, new MediaProgressUpdate(progress.getCurrentTimeMs(), progress.getDurationMs()));
+            if (progress != null) {
+                forward(adMediaInfo, (callback, info) -> callback.onAdProgress(info,
+                        new MediaProgressUpdate(progress.getCurrentTimeMs(), progress.getDurationMs())));
             }
         }
 
         @Override
         public void onBuffering(AdMediaInfo adMediaInfo) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onBuffering(info);
-                }
-            }
+            forward(adMediaInfo, MediaAdPlayerCallback::onBuffering);
         }
 
         @Override
@@ -168,72 +163,37 @@ public class BrinerixVideoAdPlayer implements MediaAdPlayer {
 
         @Override
         public void onEnded(AdMediaInfo adMediaInfo) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onEnded(info);
-                }
-            }
+            forward(adMediaInfo, MediaAdPlayerCallback::onEnded);
         }
 
         @Override
         public void onError(AdMediaInfo adMediaInfo) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onError(info);
-                }
-            }
+            forward(adMediaInfo, MediaAdPlayerCallback::onError);
         }
 
         @Override
         public void onLoaded(AdMediaInfo adMediaInfo) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onLoaded(info);
-                }
-            }
+            forward(adMediaInfo, MediaAdPlayerCallback::onLoaded);
         }
 
         @Override
         public void onPause(AdMediaInfo adMediaInfo) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onPause(info);
-                }
-            }
+            forward(adMediaInfo, MediaAdPlayerCallback::onPause);
         }
 
         @Override
         public void onPlay(AdMediaInfo adMediaInfo) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onPlay(info);
-                }
-            }
+            forward(adMediaInfo, MediaAdPlayerCallback::onPlay);
         }
 
         @Override
         public void onResume(AdMediaInfo adMediaInfo) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onResume(info);
-                }
-            }
+            forward(adMediaInfo, MediaAdPlayerCallback::onResume);
         }
 
         @Override
         public void onVolumeChanged(AdMediaInfo adMediaInfo, int percentage) {
-            MediaAdInfo info = toMediaAdInfo(adMediaInfo);
-            if (info != null) {
-                for (MediaAdPlayerCallback callback : new ArrayList<>(adCallbacks)) {
-                    callback.onVolumeChanged(info, percentage);
-                }
-            }
+            forward(adMediaInfo, (callback, info) -> callback.onVolumeChanged(info, percentage));
         }
     };
 }
