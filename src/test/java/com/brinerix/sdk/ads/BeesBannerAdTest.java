@@ -7,9 +7,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.brinerix.sdk.BeesSdk;
 import com.brinerix.sdk.listener.BeesBannerAdListener;
-import com.brinerix.sdk.listener.OnSdkInitializationListener;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -19,14 +17,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.tellevo.ads.AdsRecorder;
 import org.tellevo.ads.Await;
 import org.tellevo.ads.common.error.AdsError;
 import org.tellevo.ads.common.module.ModuleManager;
 import org.tellevo.ads.common.service.IConfigService;
 import org.tellevo.ads.core.manager.banner.BannerSize;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class BeesBannerAdTest {
@@ -38,20 +34,8 @@ public class BeesBannerAdTest {
      * words turn the ad sources on (see StubServer).
      */
     public static void useConfig(String appKey) {
-        StubServer.start();
+        AdsRecorder.initialize(appKey);
         List<Object> done = new CopyOnWriteArrayList<>();
-        BeesSdk.getInstance(RuntimeEnvironment.getApplication(), appKey).initialize(new OnSdkInitializationListener() {
-            @Override
-            public void onInitializeSuccess() {
-                done.add("ok");
-            }
-
-            @Override
-            public void onInitializeFailed(AdsError error) {
-                done.add(error);
-            }
-        });
-        Await.until(() -> done.size() == 1);
         ModuleManager.getInstance().getService(IConfigService.class).requestRemoteConfig(appKey, "Brinerix", new IConfigService.ConfigCallback() {
             @Override
             public void onSuccess() {
@@ -63,8 +47,8 @@ public class BeesBannerAdTest {
                 done.add(error);
             }
         });
-        Await.until(() -> done.size() == 2);
-        assertEquals(List.of("ok", "ok"), done);
+        Await.until(() -> done.size() == 1);
+        assertEquals(List.of("ok"), done);
     }
 
     @Before
