@@ -1,23 +1,17 @@
-// Stand-in for Google Mobile Ads' VideoOptions: whether an ad's video starts muted.
+// Stand-in for Google Mobile Ads' VideoOptions: whether an ad's video starts muted (the stand-in ads have no video).
 package com.google.android.gms.ads;
 
 public final class VideoOptions {
-    private final boolean startMuted;
-
-    private VideoOptions(Builder builder) {
-        this.startMuted = builder.startMuted;
+    private VideoOptions() {
     }
 
     public static final class Builder {
-        private boolean startMuted = true;
-
         public Builder setStartMuted(boolean startMuted) {
-            this.startMuted = startMuted;
             return this;
         }
 
         public VideoOptions build() {
-            return new VideoOptions(this);
+            return new VideoOptions();
         }
     }
 }

@@ -5,7 +5,6 @@ import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 
 public final class AdsRequest {
     String adTagUrl;
-    private ContentProgressProvider contentProgressProvider;
     private boolean adWillPlayMuted;
     private float vastLoadTimeout;
 
@@ -16,8 +15,8 @@ public final class AdsRequest {
         this.adTagUrl = adTagUrl;
     }
 
+    /** The stand-in plays pre-rolls only, so it never asks where the content is. */
     public void setContentProgressProvider(ContentProgressProvider provider) {
-        this.contentProgressProvider = provider;
     }
 
     public void setAdWillPlayMuted(boolean adWillPlayMuted) {

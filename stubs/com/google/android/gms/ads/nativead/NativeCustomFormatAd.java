@@ -19,6 +19,5 @@ public class NativeCustomFormatAd {
     }
 
     public interface OnCustomClickListener {
-        void onCustomClick(NativeCustomFormatAd ad, String assetName);
     }
 }

@@ -24,7 +24,6 @@ public abstract class BeesNativeAd {
     protected final String callToAction;
     protected final NativeAdImage icon;
     protected final View mediaView;
-    protected final float mediaAspectRatio;
     protected final Double starRating;
 
     protected BeesNativeAd(Builder builder) {
@@ -35,7 +34,6 @@ public abstract class BeesNativeAd {
         this.callToAction = builder.callToAction;
         this.icon = builder.icon;
         this.mediaView = builder.mediaView;
-        this.mediaAspectRatio = builder.mediaAspectRatio;
         this.starRating = builder.starRating;
     }
 

@@ -4,15 +4,14 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 
 /**
- * An image of a native ad: its drawable when it was loaded, and its address.
+ * An image of a native ad: its drawable when it was loaded; one known only by its address shows
+ * nothing.
  */
 public class NativeAdImage {
     private final Drawable drawable;
-    private final Uri uri;
 
     public NativeAdImage(Drawable drawable, Uri uri) {
         this.drawable = drawable;
-        this.uri = uri;
     }
 
     public NativeAdImage(Uri uri) {
@@ -21,9 +20,5 @@ public class NativeAdImage {
 
     public Drawable getDrawable() {
         return drawable;
-    }
-
-    public Uri getUri() {
-        return uri;
     }
 }
