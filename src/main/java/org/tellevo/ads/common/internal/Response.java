@@ -4,16 +4,14 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * An HTTP answer: status code, headers and the body as text.
+ * An HTTP answer: status code and the body as text (the headers are not kept).
  */
 public class Response {
     private final int code;
-    private final Map<String, List<String>> headers;
     private final String body;
 
     public Response(int code, Map<String, List<String>> headers, String body) {
         this.code = code;
-        this.headers = headers;
         this.body = body;
     }
 

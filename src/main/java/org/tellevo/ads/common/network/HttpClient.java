@@ -43,15 +43,12 @@ public final class HttpClient {
     }
 
     public HttpClient path(String path) {
-        this.path = path == null ? "" : path;
+        this.path = path;
         return this;
     }
 
-    /**
-     * A null value adds no header.
-     */
     public HttpClient addHeader(String name, String value) {
-        if (value != null) headers.put(name, value);
+        headers.put(name, value);
         return this;
     }
 
@@ -67,7 +64,7 @@ public final class HttpClient {
      * The map as a JSON object body.
      */
     public HttpClient param(Map<String, Object> params) {
-        this.body = params == null ? null : new JSONObject(params).toString();
+        this.body = new JSONObject(params).toString();
         return this;
     }
 
@@ -124,7 +121,6 @@ public final class HttpClient {
 
         @Override
         public Response proceed(Request request) throws IOException {
-            if (index >= interceptors.size()) throw new IOException("No interceptor answered " + request.getUrl());
             return interceptors.get(index).intercept(new RealChain(interceptors, index + 1, request));
         }
     }

@@ -37,7 +37,7 @@ public class AdRequestService implements IRequestService {
         // Seeds the flag with the current state, because the listener below only reports later
         // changes.
         networkAvailable = NetworkUtils.isConnected(context);
-        // May yield null; the request methods then send no User-Agent header.
+        // May yield null; the request methods then send a null User-Agent header.
         deviceInfoService = ModuleManager.getInstance().getService(IDeviceInfoService.class);
         // The listener keeps networkAvailable in step with connectivity for the life of the
         // registration.
