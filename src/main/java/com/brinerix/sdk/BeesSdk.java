@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.brinerix.sdk.listener.OnSdkInitializationListener;
 
+import java.util.Objects;
+
 import org.tellevo.ads.common.error.AdsError;
 import org.tellevo.ads.common.task.TaskManager;
 import org.tellevo.ads.common.utils.StringUtils;
@@ -30,7 +32,7 @@ public final class BeesSdk {
     }
 
     public static synchronized BeesSdk getInstance(Context context, String appId) {
-        if (instance == null || !String.valueOf(appId).equals(String.valueOf(instance.appId))) {
+        if (instance == null || !Objects.equals(appId, instance.appId)) {
             instance = new BeesSdk(context, appId);
         }
         return instance;

@@ -1,16 +1,13 @@
 package org.tellevo.ads.core;
 
 /**
- * What the SDK is started with: the app's id, the key its remote config is filed under, the name of
- * the public API that starts it, and the start-up switches.
+ * What the SDK is started with: the app's id, the key its remote config is filed under and the
+ * name of the public API that starts it.
  */
 public class AdsSdkSettings {
     private String appId;
     private String appKey;
     private String apiName;
-    private String version = AdsSdk.VERSION;
-    private boolean loggingEnabled;
-    private boolean muted;
 
     public String getAppId() {
         return appId;
@@ -37,22 +34,17 @@ public class AdsSdkSettings {
     }
 
     public String getVersion() {
-        return version;
+        return AdsSdk.VERSION;
     }
 
+    /**
+     * The public API has no start-up switches: logging and muting are set after initialization.
+     */
     public boolean isLoggingEnabled() {
-        return loggingEnabled;
-    }
-
-    public void setLoggingEnabled(boolean loggingEnabled) {
-        this.loggingEnabled = loggingEnabled;
+        return false;
     }
 
     public boolean isMuted() {
-        return muted;
-    }
-
-    public void setMuted(boolean muted) {
-        this.muted = muted;
+        return false;
     }
 }
