@@ -39,7 +39,7 @@ import org.json.JSONObject;
  *
  * Paths:
  * - /echo (GET or POST): {"method", "path", "query": {name: value}, "body": the JSON object sent
- *   or null, "user_agent"}; a POST body that is not a JSON object answers 400.
+ *   or null}; a POST body that is not a JSON object answers 400.
  * - /v1/config (GET, query app_key, api_name): the remote config of the app key, as AdsResponse
  *   reads it. A key the server knows starts with "app"; its dash-separated words turn sources on:
  *   "gam" (ad_status.gam_status), "h5" (h5_status), "server" (ad_server_status). Example:
@@ -153,8 +153,7 @@ public final class StubServer {
                 .put("method", exchange.getRequestMethod())
                 .put("path", exchange.getRequestURI().getPath())
                 .put("query", new JSONObject(query(exchange)))
-                .put("body", body == null ? JSONObject.NULL : body)
-                .put("user_agent", String.valueOf(exchange.getRequestHeaders().getFirst("User-Agent")));
+                .put("body", body == null ? JSONObject.NULL : body);
         reply(exchange, 200, answer);
     }
 
@@ -283,12 +282,12 @@ public final class StubServer {
     /**
      * The request body as a JSON object, null when the body is empty.
      */
-    public static JSONObject readJson(HttpExchange exchange) throws IOException, JSONException {
+    private static JSONObject readJson(HttpExchange exchange) throws IOException, JSONException {
         String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         return body.isEmpty() ? null : new JSONObject(body);
     }
 
-    public static Map<String, String> query(HttpExchange exchange) {
+    private static Map<String, String> query(HttpExchange exchange) {
         Map<String, String> values = new LinkedHashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw == null) return values;
@@ -301,11 +300,11 @@ public final class StubServer {
         return values;
     }
 
-    public static JSONObject error(String message) {
+    private static JSONObject error(String message) {
         return new JSONObject(Map.of("error", message));
     }
 
-    public static void reply(HttpExchange exchange, int code, JSONObject json) throws IOException {
+    private static void reply(HttpExchange exchange, int code, JSONObject json) throws IOException {
         byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(code, bytes.length);

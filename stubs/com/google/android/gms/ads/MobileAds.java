@@ -27,6 +27,6 @@ public class MobileAds {
     }
 
     public static VersionInfo getVersion() {
-        return new VersionInfo(23, 0, 0);
+        return new VersionInfo(23);
     }
 }

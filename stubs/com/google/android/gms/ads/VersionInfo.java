@@ -3,13 +3,9 @@ package com.google.android.gms.ads;
 
 public class VersionInfo {
     private final int majorVersion;
-    private final int minorVersion;
-    private final int microVersion;
 
-    public VersionInfo(int majorVersion, int minorVersion, int microVersion) {
+    public VersionInfo(int majorVersion) {
         this.majorVersion = majorVersion;
-        this.minorVersion = minorVersion;
-        this.microVersion = microVersion;
     }
 
     public int getMajorVersion() {
