@@ -37,6 +37,6 @@ public final class BeesPrivacySettings {
      * Ad Manager's max ad content rating ("G", "PG", "T", "MA"); null or "" means none.
      */
     public static void setMaxAdContentRating(Context context, String rating) {
-        SpManager.getInstance(context).setMaxAdContentRating(rating == null ? "" : rating);
+        SpManager.getInstance(context).setMaxAdContentRating(rating);
     }
 }

@@ -36,7 +36,7 @@ public class EventService implements IEventService {
     @Override
     public void addEvent(AdsEvent event) {
         IRequestService requestService = this.requestService;
-        if (requestService == null || event == null) {
+        if (requestService == null) {
             AdsLog.wTag("EventService", "event dropped, the service is not initialized.");
             return;
         }
