@@ -63,7 +63,11 @@ public class BeesAppOpenAd {
     }
 
     public void show(Activity activity) {
-        wrapper.show(activity, event -> TaskManager.getInstance().runMainThread(() -> dispatch(event, event.getError())));
+        wrapper.show(activity, event -> {
+            // The error is read now: the shared enum constant may carry another one by delivery time.
+            AdsError error = event.getError();
+            TaskManager.getInstance().runMainThread(() -> dispatch(event, error));
+        });
     }
 
     private void dispatch(AdEvent2 event, AdsError error) {
