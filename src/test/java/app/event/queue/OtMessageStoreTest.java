@@ -120,4 +120,16 @@ public class OtMessageStoreTest {
         assertEquals(1, left.size());
         assertEquals("new", left.get(0).getData());
     }
+
+    @Test
+    public void addTrackMessageStoresTheEventNameWithItsRegion() throws Exception {
+        MessageManager.getInstance().addTrackMessage("project1", "topic1", "open", new HashMap<>(), true);
+        drain();
+
+        List<EventBean> events = store.loadBatch(0).getEvents();
+        assertEquals(1, events.size());
+        assertEquals("open", events.get(0).getData());
+        assertEquals("US", events.get(0).getAttributes().get("region"));
+        assertTrue(UploadManager.getInstance().isMessageWaiting());
+    }
 }

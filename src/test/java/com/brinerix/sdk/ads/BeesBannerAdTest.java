@@ -58,6 +58,15 @@ public class BeesBannerAdTest {
 
     private BeesBannerAd load(String adUnitId) {
         int before = events.size();
+        BeesBannerAd banner = startLoad(activity, adUnitId, events);
+        Await.until(() -> events.size() > before);
+        return banner;
+    }
+
+    /**
+     * Puts a banner of the unit on the activity and starts its load; its callbacks go into events.
+     */
+    public static BeesBannerAd startLoad(Activity activity, String adUnitId, List<String> events) {
         BeesBannerAd banner = new BeesBannerAd(activity);
         activity.setContentView(banner);
         banner.setListener(new BeesBannerAdListener() {
@@ -89,7 +98,6 @@ public class BeesBannerAdTest {
         banner.setAdSize(BannerSize.MEDIUM_RECTANGLE);
         banner.setAdUnitId(adUnitId);
         banner.loadAd();
-        Await.until(() -> events.size() > before);
         return banner;
     }
 

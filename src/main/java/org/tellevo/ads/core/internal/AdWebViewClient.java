@@ -149,9 +149,7 @@ public class AdWebViewClient extends WebViewClient {
                 return false;
             }
 
-            // getScheme() returns the scheme without "://", so this comparison needs the exact
-            // string form to match.
-            if (scheme.equals("intent://")) {
+            if (scheme.equals("intent")) {
                 AdsLog.iTag(logTag, "handle intent scheme url: %s", uri.toString());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -44,7 +44,7 @@ public final class BannerEventHandler implements AdsEventListener {
         adManagerEnabled = configService != null && configService.shouldRequestAdManager(adUnitId);
     }
 
-    private void handleEvent(AdEvent2 event) {
+    private void handleEvent(AdEvent2 event, AdsError error) {
         switch (event) {
             case GAM_LOADED:
                 // Load results are dropped if the hosting activity was destroyed, so the listener
@@ -68,7 +68,7 @@ public final class BannerEventHandler implements AdsEventListener {
                     AdsLog.wTag("BannerEventHandler","Skipping call ads listener, because activity is destroy.");
                     return;
                 }
-                listener.onAdLoadFailed(event.getError());
+                listener.onAdLoadFailed(error);
                 break;
             // Impression and click are delivered even when the activity is destroyed.
             case IMPRESSION:
@@ -94,8 +94,9 @@ public final class BannerEventHandler implements AdsEventListener {
     @Override
     public void onEvent(AdEvent2 event) {
         // Events from the loader may arrive on any thread, so dispatch is moved to the main
-        // thread.
-        TaskManager.getInstance().runMainThread(() -> handleEvent(event));
+        // thread. The error is read now: the shared enum constant may carry another one by then.
+        AdsError error = event.getError();
+        TaskManager.getInstance().runMainThread(() -> handleEvent(event, error));
     }
 
     public void destroy() {

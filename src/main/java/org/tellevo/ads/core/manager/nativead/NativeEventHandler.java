@@ -66,7 +66,7 @@ public final class NativeEventHandler implements AdsEventListener {
         this.loadAd(this.adServerEnabled, enableForceRefresh);
     }
 
-    private void dispatchEvent(final AdEvent2 event) {
+    private void dispatchEvent(final AdEvent2 event, final AdsError error) {
         switch (event) {
             case SITE_LOADED: {
                 // Only load outcomes are suppressed after destruction. Display, impression and
@@ -101,17 +101,17 @@ public final class NativeEventHandler implements AdsEventListener {
                     AdsLog.wTag("NativeEventHandler", "Skipping call ads listener, because activity is destroy.");
                     return;
                 }
-                this.listener.onAdLoadFailed(event.getError());
+                this.listener.onAdLoadFailed(error);
                 break;
             }
             case DISPLAY_FAILED: {
                 // Matching uses equals against new error instances, so it depends on AdsError
                 // equality. Anything unmatched is reported as a render error.
-                if (Objects.equals(event.getError(), AdsError.createAdNotReadyError())) {
+                if (Objects.equals(error, AdsError.createAdNotReadyError())) {
                     this.listener.onAdDisplayFailed(AdsError.createAdNotReadyError());
                     break;
                 }
-                if (Objects.equals(event.getError(), AdsError.createAdExpiredError())) {
+                if (Objects.equals(error, AdsError.createAdExpiredError())) {
                     this.listener.onAdDisplayFailed(AdsError.createAdExpiredError());
                     break;
                 }
@@ -173,8 +173,10 @@ public final class NativeEventHandler implements AdsEventListener {
     @Override
     public void onEvent(final AdEvent2 event) {
         // Every event is posted to the main thread, because wrapper callbacks arrive on the
-        // request thread.
-        TaskManager.getInstance().runMainThread(() -> this.dispatchEvent(event));
+        // request thread. The error is read now: the shared enum constant may carry another one
+        // by delivery time.
+        final AdsError error = event.getError();
+        TaskManager.getInstance().runMainThread(() -> this.dispatchEvent(event, error));
     }
 
     private boolean isActivityDestroyed() {

@@ -122,4 +122,15 @@ public class NativeEventHandlerTest {
         Await.until(() -> events.size() == 2);
         assertEquals(List.of("display failed " + AdsError.createAdNotReadyError(), "failed " + AdsError.createAdNotFillError()), events);
     }
+
+    @Test
+    public void aBannerAndANativeAdFailingTogetherEachGetTheirOwnError() {
+        BeesBannerAdTest.useConfig("app-gam");
+        List<String> bannerEvents = new CopyOnWriteArrayList<>();
+        BeesBannerAdTest.startLoad(activity, null, bannerEvents);
+        new NativeEventHandler(activity, "bad unit", listener).load(false);
+        Await.until(() -> bannerEvents.size() == 1 && events.size() == 1);
+        assertEquals(List.of("failed 110 Invalid ad unit id: null"), bannerEvents);
+        assertTrue(String.valueOf(events), String.valueOf(events.get(0)).contains("Invalid ad unit id: bad unit"));
+    }
 }
