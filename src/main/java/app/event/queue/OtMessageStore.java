@@ -33,7 +33,7 @@ import java.util.Map;
 public class OtMessageStore {
 
 
-    private static OtMessageStore instance = null;
+    private static volatile OtMessageStore instance = null;
 
     private static volatile boolean empty;
 
@@ -204,7 +204,7 @@ public class OtMessageStore {
             byte[] attributeBytes;
             long timestamp;
             boolean firstRecord = true;
-            boolean hasMore = true;
+            boolean hasMore = false;
             long id;
 
             while (cursor.moveToNext()) {
@@ -264,16 +264,16 @@ public class OtMessageStore {
                 }
             }
             if (ids.size() > 0) {
-                // After a break the cursor still sits on the last loaded row, not the next one, so
-                // this reads that row's priority.
+                // After a break the cursor still sits on the last loaded row, so it moves on to the
+                // next one to read its priority.
                 if (cursor.isAfterLast()) {
                     Logger.debug("MessageOTManager", "cursor isAfterLast");
-                } else {
+                } else if (cursor.moveToNext()) {
                     int nextPriority = cursor.getInt(priorityIndex);
                     if (nextPriority <= priority) {
-                        // hasMore is false when the row read has a priority within the requested
+                        // hasMore is true when the next row has a priority within the requested
                         // level.
-                        hasMore = false;
+                        hasMore = true;
                     }
                 }
                 return new UploadBatch(list, count, ids, hasMore);

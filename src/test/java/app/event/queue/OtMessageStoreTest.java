@@ -100,12 +100,29 @@ public class OtMessageStoreTest {
         assertEquals("third", events.get(2).getData());
         assertEquals("US", events.get(0).getAttributes().get("region"));
         assertNull(events.get(0).getAttributes().get("area"));
+        assertFalse(hasMore(batch));
 
         assertEquals(2, store.deleteByIds(events.subList(0, 2)));
         assertFalse(store.isEmpty());
         assertEquals(1, store.deleteByIds(events.subList(2, 3)));
         assertTrue(store.isEmpty());
         assertEquals(0, store.getCount());
+
+        // Three rows of 400000 characters pass the size limit, so the fourth is left for the next batch.
+        char[] big = new char[400000];
+        Arrays.fill(big, 'a');
+        for (int i = 0; i < 4; i++) {
+            assertTrue(store.insertEvent("project1", "topic1", event("big", new String(big), 1), null));
+        }
+        batch = store.loadBatch(1);
+        assertEquals(3, batch.getEvents().size());
+        assertTrue(hasMore(batch));
+    }
+
+    private static boolean hasMore(UploadBatch batch) throws Exception {
+        Field hasMore = UploadBatch.class.getDeclaredField("hasMore");
+        hasMore.setAccessible(true);
+        return hasMore.getBoolean(batch);
     }
 
     @Test
