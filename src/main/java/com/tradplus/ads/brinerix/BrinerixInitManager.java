@@ -41,6 +41,8 @@ public class BrinerixInitManager extends TPInitMediation {
         }
         appId = serverExtra.get("appId");
         name = serverExtra.get("name");
+        // The result goes to the app id of this call, even if another call changes the field first.
+        final String initAppId = appId;
 
         // An appId already initialized succeeds immediately without touching privacy settings
         // again.
@@ -58,15 +60,15 @@ public class BrinerixInitManager extends TPInitMediation {
             beesSdk.initialize(new OnSdkInitializationListener() {
                 @Override
                 public void onInitializeSuccess() {
-                    sendResult(appId, true);
+                    sendResult(initAppId, true);
                 }
 
                 @Override
                 public void onInitializeFailed(AdsError adsError) {
                     if (adsError == null) {
-                        sendResult(appId, false, "", "");
+                        sendResult(initAppId, false, "", "");
                     } else {
-                        sendResult(appId, false, adsError.getErrorCode() + "", adsError.getErrorMessage());
+                        sendResult(initAppId, false, adsError.getErrorCode() + "", adsError.getErrorMessage());
                     }
                 }
 

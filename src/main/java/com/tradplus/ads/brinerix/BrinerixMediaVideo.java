@@ -15,7 +15,9 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsRenderingSettings;
 import com.google.ads.interactivemedia.v3.api.AdsRequest;
 import com.google.ads.interactivemedia.v3.api.ImaSdkSettings;
+import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
+import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.tradplus.ads.base.adapter.TPInitMediation;
 import com.tradplus.ads.base.adapter.mediavideo.TPMediaVideoAdapter;
 import com.tradplus.ads.base.common.TPError;
@@ -89,12 +91,17 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             @NonNull
             @Override
             public MediaProgressUpdate getContentProgress() {
-                // The provider reports the ad player's own progress as content progress; any error
-                // while reading it is reported as not ready, never passed to the SDK.
+                // The app's provider from the local extras reports the content progress; without
+                // one, the ad player's own progress stands in. Any error while reading it is
+                // reported as not ready, never passed to the SDK.
                 if (mVideoPlayer == null) {
                     return MediaProgressUpdate.VIDEO_TIME_NOT_READY;
                 } else {
                     try {
+                        if (mContentProgressProvider instanceof ContentProgressProvider) {
+                            VideoProgressUpdate update = ((ContentProgressProvider) mContentProgressProvider).getContentProgress();
+                            return new MediaProgressUpdate(update.getCurrentTimeMs(), update.getDurationMs());
+                        }
                         MediaProgressUpdate mediaProgressUpdate = mVideoPlayer.getAdProgress();
                         return new MediaProgressUpdate(mediaProgressUpdate.getCurrentTimeMs(), mediaProgressUpdate.getDurationMs());
                     } catch (Throwable t) {
@@ -553,9 +560,9 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
         String[] split = aUrl.split("&");
         for (int i = 0; i < split.length; i++) {
             String childSplit = split[i];
-            // A pair without "=" is stored with an empty value, and a pair like "a=b=c" keeps only
-            // "b"; an empty segment stores an empty key.
-            String[] split1 = childSplit.split("=");
+            // A pair without "=" is stored with an empty value, and a pair like "a=b=c" keeps
+            // "b=c" as its value; an empty segment stores an empty key.
+            String[] split1 = childSplit.split("=", 2);
             String key = "";
             String value = "";
             if (split1.length >= 2) {

@@ -38,6 +38,7 @@ public class KwaiInitManager extends TPInitMediation {
             mAppId = map1.get("appId");
             mAppToken = map1.get("token");
             mName = map1.get("name");
+            final String initKey = mAppId + mAppToken;
             // The init key is appId concatenated with token, so a different token for the same
             // appId starts a separate init. A key already marked inited answers success at once.
             if (TPInitMediation.isInited(mAppId + mAppToken)) {
@@ -108,15 +109,14 @@ public class KwaiInitManager extends TPInitMediation {
                 @Override
                 public void onSuccess() {
                     Log.i(TAG, "onSuccess: ");
-                    // Results are reported under mAppId + mAppToken read at callback time; a later
-                    // initSDK call with other params before this fires would change the key.
-                    sendResult(mAppId + mAppToken, true);
+                    // Results are reported under the key of this call, whatever later calls set.
+                    sendResult(initKey, true);
                 }
 
                 @Override
                 public void onFail(int code, String msg) {
                     Log.i(TAG, "fail: code :" + code + ",msg :" + msg);
-                    sendResult(mAppId + mAppToken, false, code + "", msg);
+                    sendResult(initKey, false, code + "", msg);
                 }
             });
 

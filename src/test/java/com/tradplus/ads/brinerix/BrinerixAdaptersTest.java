@@ -14,6 +14,7 @@ import com.brinerix.sdk.BeesSdk;
 import com.brinerix.sdk.ads.BeesBannerAd;
 import com.google.ads.interactivemedia.v3.api.AdPodInfo;
 import com.google.ads.interactivemedia.v3.api.player.AdMediaInfo;
+import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 import com.google.ads.interactivemedia.v3.api.player.VideoAdPlayer;
 import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 import com.google.android.gms.ads.MobileAds;
@@ -32,7 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.tellevo.ads.Await;
 import org.tellevo.ads.common.module.ModuleManager;
 import org.tellevo.ads.common.service.IPrivacyService;
+import org.tellevo.ads.core.ad.media.MediaContentProgressProvider;
+import org.tellevo.ads.core.ad.media.MediaProgressUpdate;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -148,19 +152,31 @@ public class BrinerixAdaptersTest {
         host.idle();
         assertEquals(List.of("loadAdapterLoaded", "onAdVideoStart", "onAdShown", "onAdProgress", "onAdClicked", "onAdVideoEnd", "onAdClosed"), host.events);
 
-        // An IMA VideoAdPlayer as the video object is driven the same way.
+        // An IMA VideoAdPlayer as the video object is driven the same way; the app's content
+        // progress provider tells the SDK where the content is.
         host.events.clear();
         host.ad = null;
         ImaPlayer imaPlayer = new ImaPlayer();
         BrinerixMediaVideo imaVideo = host.adapter(BrinerixMediaVideo.class.getName());
         imaVideo.setVideoObject(imaPlayer);
-        imaVideo.loadCustomAd(host.activity, new HashMap<>(), server);
+        Map<String, Object> local = new HashMap<>();
+        local.put("ima_content_provider", (ContentProgressProvider) () -> new VideoProgressUpdate(42000, 600000));
+        imaVideo.loadCustomAd(host.activity, local, server);
         awaitLoad();
+        Map<?, ?> options = (Map<?, ?>) field(field(field(imaVideo, "mMediaAdLoader"), "controller"), "options");
+        MediaProgressUpdate content = ((MediaContentProgressProvider) options.get("ads_media_content_progress")).getContentProgress();
+        assertEquals(List.of(42000L, 600000L), List.of(content.getCurrentTimeMs(), content.getDurationMs()));
         assertSame(imaPlayer, ((BrinerixMediaVideoAd) host.ad).getVideoObject());
         assertEquals(List.of("load " + MEDIA, "play " + MEDIA), imaPlayer.calls);
         new ArrayList<>(imaPlayer.callbacks).forEach(cb -> cb.onPlay(imaPlayer.media));
         host.idle();
         assertEquals(List.of("loadAdapterLoaded", "onAdVideoStart", "onAdShown"), host.events);
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     private static <T extends View> T find(View view, Class<T> type) {
