@@ -89,12 +89,9 @@ public class ViewLogManager {
         // swallowed.
         ArrayList entries  = new ArrayList();
 
-        try{
-            FileInputStream of = new FileInputStream(new File(viewLogPath));
-            ObjectInputStream o = new ObjectInputStream(of);
+        try(FileInputStream of = new FileInputStream(new File(viewLogPath));
+            ObjectInputStream o = new ObjectInputStream(of)){
             entries = (ArrayList) o.readObject();
-            o.close();
-            of.close();
         }catch(Exception e){
             //Failed, ignore
         }
