@@ -49,9 +49,10 @@ import org.json.JSONObject;
  *   "stub-a" and "stub-b", bid on the impression ("ad"): each bid has its type, size, cpm (0.5 plus
  *   w x h / 100000, times 1 for stub-a and 2 for stub-b), an expiry of 300 s and targeting
  *   (hb_bidder, hb_pb, hb_size). A NATIVE bid (type 5) also carries its ad in adm, a JSON string
- *   with title, body, cta, advertiser, rating, icon and image (URLs of /v1/image) and click_url (a
- *   URL of /echo), and ext.custom_format_id. A child-directed request (regs.coppa 1) or an unknown
- *   type gets no bids; a request without an impression or its ad unit id ("ad"."id") answers 400.
+ *   with title, body, cta, advertiser, rating, icon and image (URLs of /v1/image), click_url (a
+ *   URL of /echo) and the same expiry, and ext.custom_format_id. A child-directed request
+ *   (regs.coppa 1) or an unknown type gets no bids; a request without an impression or its ad
+ *   unit id ("ad"."id") answers 400.
  *   GET (query unit) answers {"requests": [the bid requests received for that ad unit]}.
  * - /v1/image (GET, query w, h): a PNG of that size (the one answer that is not JSON).
  * - /v1/event: POST takes one event (a JSON object) and answers {"received": count of events so
@@ -235,7 +236,7 @@ public final class StubServer {
                             .put("title", "Stub ad " + id).put("body", "A native ad of " + seat)
                             .put("cta", "Open").put("advertiser", seat).put("rating", 4.5)
                             .put("icon", base + "/v1/image?w=64&h=64").put("image", base + "/v1/image?w=1200&h=627")
-                            .put("click_url", base + "/echo?click=" + id).toString());
+                            .put("click_url", base + "/echo?click=" + id).put("expiry", 300).toString());
                     bid.put("ext", new JSONObject().put("custom_format_id", "stub-native-format"));
                 }
                 bids.put(bid);

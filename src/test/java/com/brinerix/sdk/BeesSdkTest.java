@@ -56,13 +56,22 @@ public class BeesSdkTest {
         Await.until(() -> results.size() == 1);
         assertTrue(results.get(0), results.get(0).startsWith("failed 101"));
 
-        BeesSdk.getInstance(context, "unknown-key").initialize(listener(results));
-        Await.until(() -> results.size() == 2);
-        assertTrue(results.get(1), results.get(1).startsWith("failed 104") && results.get(1).contains("403"));
-
+        // The app tries again from the failure callback, with the right key.
         BeesSdk sdk = BeesSdk.getInstance(context, "app-gam-h5");
-        sdk.initialize(listener(results));
+        BeesSdk.getInstance(context, "unknown-key").initialize(new OnSdkInitializationListener() {
+            @Override
+            public void onInitializeSuccess() {
+                results.add("success");
+            }
+
+            @Override
+            public void onInitializeFailed(AdsError error) {
+                listener(results).onInitializeFailed(error);
+                sdk.initialize(listener(results));
+            }
+        });
         Await.until(() -> results.size() == 3);
+        assertTrue(results.get(1), results.get(1).startsWith("failed 104") && results.get(1).contains("403"));
         assertEquals("success", results.get(2));
         IConfigService config = ModuleManager.getInstance().getService(IConfigService.class);
         assertTrue(config.shouldRequestAdManager("unit-1"));

@@ -12,9 +12,15 @@ import com.brinerix.sdk.listener.OnSdkInitializationListener;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.robolectric.RuntimeEnvironment;
 import org.tellevo.ads.common.error.AdsError;
+import org.tellevo.ads.common.module.ModuleManager;
+import org.tellevo.ads.common.service.IRequestService;
 import org.tellevo.ads.core.internal.InternalAdListener;
 import org.tellevo.ads.core.listener.AdsRewardedListener;
 
@@ -46,6 +52,26 @@ public class AdsRecorder implements AdsRewardedListener, BrineRixListener, Inter
         });
         Await.until(() -> !result.isEmpty());
         assertEquals("success", result.get(0));
+    }
+
+    /**
+     * The bid requests that the stand-in server received for the ad unit, oldest first.
+     */
+    public static JSONArray bidRequests(String adUnitId) {
+        JSONObject[] sent = new JSONObject[1];
+        ModuleManager.getInstance().getService(IRequestService.class).request("/v1/bid", Map.of("unit", adUnitId), new IRequestService.RequestListener<JSONObject>() {
+            @Override
+            public void onFailed(String errorMsg) {
+                throw new AssertionError(errorMsg);
+            }
+
+            @Override
+            public void onSuccess(JSONObject data) {
+                sent[0] = data;
+            }
+        });
+        Await.until(() -> sent[0] != null);
+        return sent[0].optJSONArray("requests");
     }
 
     /**

@@ -1,7 +1,9 @@
 package com.brinerix.sdk.ads;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.ViewGroup;
@@ -104,6 +106,10 @@ public class BeesBannerAdTest {
     @Test
     public void showsTheBannerOfTheWinningBidAndReportsImpressionAndClick() {
         useConfig("app-gam-server");
+        // A banner destroyed while its bid request is pending loads nothing when the bid comes.
+        BeesBannerAd destroyed = startLoad(activity, "/6499/banner", events);
+        shadowOf(getMainLooper()).idle();
+        destroyed.destroy();
         BeesBannerAd banner = load("/6499/banner");
         Await.until(() -> events.size() == 2);
         TextView creative = (TextView) ((ViewGroup) banner.getChildAt(0)).getChildAt(0);

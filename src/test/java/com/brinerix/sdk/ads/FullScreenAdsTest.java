@@ -8,9 +8,7 @@ import com.brinerix.sdk.callback.AppOpenAdLoadCallback;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.Map;
 
-import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +18,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.tellevo.ads.AdsRecorder;
 import org.tellevo.ads.Await;
 import org.tellevo.ads.common.error.AdsError;
-import org.tellevo.ads.common.module.ModuleManager;
-import org.tellevo.ads.common.service.IRequestService;
 
 @RunWith(RobolectricTestRunner.class)
 public class FullScreenAdsTest {
@@ -55,21 +51,7 @@ public class FullScreenAdsTest {
     public void rewardedInterstitialRewardsTheUserAndBidsAsItsFormat() throws Exception {
         loadShowAndClose(new BeesRewardedInterstitialAd(activity, "/6499/rewarded-interstitial"));
         assertEquals(List.of("loaded", "displayed", "impression", "rewarded", "hidden", "display failed 113"), recorder.events);
-
-        JSONObject[] sent = new JSONObject[1];
-        ModuleManager.getInstance().getService(IRequestService.class).request("/v1/bid", Map.of("unit", "/6499/rewarded-interstitial"), new IRequestService.RequestListener<JSONObject>() {
-            @Override
-            public void onFailed(String errorMsg) {
-                throw new AssertionError(errorMsg);
-            }
-
-            @Override
-            public void onSuccess(JSONObject data) {
-                sent[0] = data;
-            }
-        });
-        Await.until(() -> sent[0] != null);
-        assertEquals(7, sent[0].getJSONArray("requests").getJSONObject(0).getJSONObject("ad").getInt("type"));
+        assertEquals(7, AdsRecorder.bidRequests("/6499/rewarded-interstitial").getJSONObject(0).getJSONObject("ad").getInt("type"));
     }
 
     @Test

@@ -8,8 +8,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -71,15 +74,27 @@ public class RequestServiceTest {
     }
 
     @Test
-    public void errorsReachOnFailed() {
+    public void errorsReachOnFailed() throws Exception {
         IRequestService service = ModuleManager.getInstance().getService(IRequestService.class);
         service.request("/nothing-here", "{}", collect(true));
         Await.until(() -> answers.size() == 1);
         assertTrue(String.valueOf(answers.get(0)), String.valueOf(answers.get(0)).startsWith("failed: HTTP 404"));
 
+        // An error status without a body still reaches onFailed with its status.
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(410, -1);
+            exchange.close();
+        });
+        server.start();
+        service.request("http://127.0.0.1:" + server.getAddress().getPort() + "/gone", collect(false));
+        Await.until(() -> answers.size() == 2);
+        server.stop(0);
+        assertEquals("failed: HTTP 410: ", answers.get(1));
+
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         service.initialize(context);
         service.request("/echo", "{}", collect(true));
-        assertEquals("failed: Network is not available!", answers.get(1));
+        assertEquals("failed: Network is not available!", answers.get(2));
     }
 }

@@ -159,14 +159,15 @@ public class HttpConnectionInterceptor implements Interceptor {
             int code = connection.getResponseCode();
             Map<String, List<String>> headers = connection.getHeaderFields();
             InputStream inputStream;
-            // Status 400 and above is read from the error stream so its body is still returned.
+            // Status 400 and above is read from the error stream so its body is still returned;
+            // an error without a body has no error stream and gives an empty body.
             if (code < HttpURLConnection.HTTP_BAD_REQUEST) {
                 inputStream = connection.getInputStream();
             } else {
                 inputStream = connection.getErrorStream();
             }
 
-            String body = readStream(inputStream);
+            String body = inputStream == null ? "" : readStream(inputStream);
             return new Response(code, headers, body);
         } catch (IOException e) {
             throw new ResponseException(e);

@@ -3,8 +3,8 @@ package org.tellevo.ads.core.internal;
 import org.tellevo.ads.common.error.AdsError;
 
 /**
- * Constants are shared singletons, so an error set on one is seen by every holder of that
- * constant.
+ * Constants are shared singletons; the error set on one is kept per thread, so it is read by the
+ * onEvent that the setting thread calls next and not by another thread's.
  */
 public enum AdEvent2 {
     SITE_LOADED,
@@ -17,13 +17,13 @@ public enum AdEvent2 {
     HIDDEN,
     REWARD_EARNED;
 
-    private AdsError error;
+    private final ThreadLocal<AdsError> error = new ThreadLocal<>();
 
     public void setError(AdsError error) {
-        this.error = error;
+        this.error.set(error);
     }
 
     public AdsError getError() {
-        return error;
+        return error.get();
     }
 }

@@ -30,7 +30,7 @@ public class AdRequestService implements IRequestService {
     /**
      * Starts false, so every request fails fast until initialize has run and seen a connection.
      */
-    private boolean networkAvailable = false;
+    private volatile boolean networkAvailable = false;
 
     @Override
     public void initialize(@NonNull Context context) {

@@ -90,6 +90,9 @@ public class AdWebViewClient extends WebViewClient {
             AdsLog.eTag(logTag, "Status Code: " + statusCode);
             AdsLog.eTag(logTag, "Reason Phrase: " + reason);
             AdsLog.eTag(logTag, "Headers: " + headers);
+            if (listener != null) {
+                listener.onAdError();
+            }
         }
 
     }
@@ -127,7 +130,7 @@ public class AdWebViewClient extends WebViewClient {
             String scheme = uri.getScheme();
 
             if (scheme != null && (uri.getScheme().equals("http") || uri.getScheme().equals("https"))) {
-                Uri originUri = Uri.parse(view.getOriginalUrl());
+                Uri originUri = view.getOriginalUrl() == null ? Uri.EMPTY : Uri.parse(view.getOriginalUrl());
                 // A URL with the same host as the page's original URL, or with no host, stays in
                 // the WebView. Any other host opens in an external viewer.
                 if (uri.getHost() == null || uri.getHost().equals(originUri.getHost())) {

@@ -73,7 +73,10 @@ public final class BannerLoader {
     }
 
     private void onAdServerResponse(final AdManagerAdRequest request, final String adUnitId, final JSONObject adServerResponse) {
-        loadAdManager(adView, request, adUnitId);
+        // A banner destroyed while the bid request was pending has no view to load into.
+        if (adView != null) {
+            loadAdManager(adView, request, adUnitId);
+        }
     }
 
     private void loadAdManager(final AdManagerAdView adView, final AdManagerAdRequest request, final String adUnitId) {

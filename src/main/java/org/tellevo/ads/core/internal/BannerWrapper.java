@@ -103,8 +103,7 @@ public class BannerWrapper {
     }
 
     private void notifyLoadFailed(AdsError error) {
-        // LOAD_FAILED is an enum constant, so setting the error on it is shared state visible to
-        // every handler of that event.
+        // LOAD_FAILED is an enum constant; the error set on it is read by the onEvent below.
         AdEvent2 event = AdEvent2.LOAD_FAILED;
         event.setError(error);
         listener.onEvent(event);

@@ -103,9 +103,8 @@ public class Bid {
         return adm;
     }
 
-    // Returns the whole bid as a JSON string.
     public String getId() {
-        return raw;
+        return id;
     }
 
     public Map getTargeting() {

@@ -38,7 +38,6 @@ public class BidResponse {
                 best = (Bid) bids.get(i);
             }
         }
-        // Records the returned id, which is the bid's raw JSON string.
         selectedBidId = best.getId();
         return best;
     }

@@ -41,8 +41,8 @@ public class DeviceInfoFiller extends RequestFiller {
                 device.ifa = ifa;
             }
 
-            // lmt is the service's tracking flag turned into 1 or 0; a missing value gives 0.
-            device.lmt = service.isGoogleAdTrackingEnabled() ? 1 : 0;
+            // lmt (limit ad tracking) is 0 only when tracking is enabled; a missing value gives 1.
+            device.lmt = service.isGoogleAdTrackingEnabled() ? 0 : 1;
 
             String deviceId = service.getDeviceId();
 

@@ -156,9 +156,8 @@ public class DeviceServiceImpl implements IDeviceInfoService {
             try {
                 AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                 this.googleAdId = adInfo.getId();
-                // Stores the limit-ad-tracking flag itself, so isGoogleAdTrackingEnabled returns
-                // true when tracking is limited.
-                this.googleAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
+                // Tracking is enabled when the user has not limited it.
+                this.googleAdTrackingEnabled = !adInfo.isLimitAdTrackingEnabled();
                 AdsLog.iTag("DeviceService", this.toString());
             } catch (Throwable throwable) {
                 AdsLog.wTag("DeviceService", "Google Ad Info and LMT Load Error! Message: " + throwable.getMessage());
@@ -291,13 +290,11 @@ public class DeviceServiceImpl implements IDeviceInfoService {
             return "00000000-0000-0000-0000-000000000000";
         }
 
-        // Starts a synchronous load on first call, but still returns zeros for this call; later
-        // calls get the loaded ID.
+        // Starts a synchronous load on first call; zeros stand in while no ID could be loaded.
         if (googleAdId == null) {
             loadGoogleAdId();
-            return "00000000-0000-0000-0000-000000000000";
         }
-        return googleAdId;
+        return googleAdId == null ? "00000000-0000-0000-0000-000000000000" : googleAdId;
     }
 
     @Override
@@ -493,7 +490,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
         return Character.isUpperCase(first) ? string : Character.toUpperCase(first) + string.substring(1);
     }
 
-    private String loadDeviceId() {
+    private synchronized String loadDeviceId() {
         String tempDeviceId = spManager.getAndroidId();
 
         if (StringUtils.isNotBlank(tempDeviceId)) {

@@ -50,9 +50,9 @@ public final class NativeLoader {
         // the plain request still goes out.
         if (parse != null && parse.getAdm() != null && parse.getFormat() == BidImpression.ImpressionFormat.NATIVE) {
             customFormatId = getCustomFormatId(parse);
-            // The cache id returned here is sent as targeting so the served custom format ad can
-            // echo it back under the same key.
-            String s = NativeAdCache.getInstance().saveId(parse.getId());
+            // The markup is cached; the cache id returned here is sent as targeting so the served
+            // custom format ad can echo it back under the same key.
+            String s = NativeAdCache.getInstance().saveId(parse.getAdm());
             requestAd.getCustomTargeting().putString("ba_app_cache_id", s);
             AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s, customTargeting=%s)", adUnitId, requestAd.getCustomTargeting());
         }

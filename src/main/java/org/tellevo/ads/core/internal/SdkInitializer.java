@@ -74,9 +74,10 @@ public class SdkInitializer {
     }
 
     /**
-     * Initialize the SDK.
+     * Initialize the SDK. Synchronized with the notification of the outcome, so two first calls
+     * start one initialization and no listener is added while the queued ones are notified.
      */
-    public void initialize(AdsSdkSettings settings, OnInitializationListener listener) {
+    public synchronized void initialize(AdsSdkSettings settings, OnInitializationListener listener) {
         // Once initialized, a late caller gets success posted to the main thread straight away and
         // no work is repeated.
         if (getInitState() == INIT_STATE_INITIALIZED) {
@@ -93,8 +94,6 @@ public class SdkInitializer {
             return;
         }
 
-        // This write and the checks above are not under initLock. Two first calls racing from
-        // different threads could both start initialization.
         initState = INIT_STATE_INITIALIZING;
         this.settings = settings;
 
@@ -190,8 +189,10 @@ public class SdkInitializer {
             return;
         }
 
-        // init Ad Manager SDK
-        initAdManager(appContext);
+        // init Ad Manager SDK; without its library the failure is already posted
+        if (!initAdManager(appContext)) {
+            return;
+        }
 
         // init Ad Runtime
         initRuntimeOnMain(appContext);
@@ -210,7 +211,7 @@ public class SdkInitializer {
         AdsSdkHolder.getInstance().initRuntime(context);
     }
 
-    private void initAdManager(Context context) {
+    private boolean initAdManager(Context context) {
         AdsLog.i("Start Initializing Ad Manager...");
         try {
             // Add privacy settings
@@ -227,10 +228,12 @@ public class SdkInitializer {
                 // explicitly unmuted.
                 configService.setAdMuted(settings != null && settings.isMuted());
             }
+            return true;
         } catch (NoClassDefFoundError e) {
             AdsError error = AdsError.createNoAdsError();
             AdsLog.e(error.getErrorMessage());
             postInitFailed(error);
+            return false;
         }
     }
 
@@ -320,46 +323,47 @@ public class SdkInitializer {
     }
 
     /**
-     * Runs on the main thread, so pendingListeners is cleared there. Additions from initialize
-     * happen on the caller's thread without a lock.
+     * Runs on the main thread. The queued listeners are taken out before they are notified, so a
+     * listener may call initialize again.
      */
-    private void onInitSuccess() {
+    private synchronized void onInitSuccess() {
         synchronized (initLock) {
             initState = INIT_STATE_INITIALIZED;
         }
 
         AdsLog.v("Initializing %s SDK Success!", settings == null ? "" : settings.getApiName());
 
-        if (!pendingListeners.isEmpty()) {
-            for (OnInitializationListener listener : pendingListeners) {
+        final List<OnInitializationListener> listeners = new ArrayList<>(pendingListeners);
+        pendingListeners.clear();
+        if (!listeners.isEmpty()) {
+            for (OnInitializationListener listener : listeners) {
                 if (listener != null) {
                     listener.onInitializeSuccess();
                 }
             }
         }
-
-        pendingListeners.clear();
     }
 
     /**
-     * initState goes back to default on failure, so a later initialize call tries again.
+     * initState goes back to default on failure, so a later initialize call, also one from a
+     * listener, tries again.
      */
-    private void onInitFailed(AdsError error) {
+    private synchronized void onInitFailed(AdsError error) {
         synchronized (initLock) {
             initState = INIT_STATE_DEFAULT;
         }
 
         AdsLog.v("Initializing %s SDK Failed! %s", settings == null ? "" : settings.getApiName(), error.getErrorMessage());
 
-        if (!pendingListeners.isEmpty()) {
-            for (OnInitializationListener listener : pendingListeners) {
+        final List<OnInitializationListener> listeners = new ArrayList<>(pendingListeners);
+        pendingListeners.clear();
+        if (!listeners.isEmpty()) {
+            for (OnInitializationListener listener : listeners) {
                 if (listener != null) {
                     listener.onInitializeFailed(error);
                 }
             }
         }
-
-        pendingListeners.clear();
     }
 
     /**

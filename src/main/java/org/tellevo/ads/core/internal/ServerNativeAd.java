@@ -17,7 +17,7 @@ import org.tellevo.ads.common.log.AdsLog;
 import org.tellevo.ads.common.utils.StringUtils;
 
 /**
- * The ad server's native ad, read from the bid that NativeLoader cached: its adm is a JSON object
+ * The ad server's native ad, read from the bid markup that NativeLoader cached: a JSON object
  * with title, body, cta, advertiser, rating, icon and image (URLs) and click_url. A click fires the
  * click URL through ClickTracker.
  */
@@ -38,17 +38,17 @@ public class ServerNativeAd {
     }
 
     /**
-     * Resolves the cached bid and reads its ad, downloading the images; null when the id is
-     * unknown or expired or the bid carries no readable ad. Blocks, so it runs off the main thread.
+     * Resolves the cached markup and reads its ad, downloading the images; null when the id is
+     * unknown or expired or the markup is not readable. Blocks, so it runs off the main thread.
      */
     public static ServerNativeAd fromCacheId(String cacheId) {
-        String bidJson = NativeAdCache.getInstance().resolveId(cacheId);
-        if (StringUtils.isBlank(bidJson)) {
+        String markup = NativeAdCache.getInstance().resolveId(cacheId);
+        if (StringUtils.isBlank(markup)) {
             AdsLog.wTag(TAG, "native cache id %s not found.", cacheId);
             return null;
         }
         try {
-            JSONObject adm = new JSONObject(Bid.parse(new JSONObject(bidJson)).getAdm());
+            JSONObject adm = new JSONObject(markup);
             ServerNativeAd ad = new ServerNativeAd();
             ad.headline = adm.optString("title", null);
             ad.body = adm.optString("body", null);
@@ -59,7 +59,7 @@ public class ServerNativeAd {
             ad.mainImage = ServerNativeImage.load(adm.optString("image", null));
             ad.clickUrl = adm.optString("click_url", null);
             return ad;
-        } catch (JSONException | NullPointerException e) {
+        } catch (JSONException e) {
             AdsLog.eTag(TAG, "native ad of %s is not readable: %s", cacheId, e);
             return null;
         }

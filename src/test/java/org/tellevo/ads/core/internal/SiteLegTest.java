@@ -6,10 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.Uri;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +53,26 @@ public class SiteLegTest {
         shadowOf(page).getWebViewClient().onReceivedError(page, -2, "offline", shadowOf(page).getLastLoadedUrl());
         load(AdsFormat.REWARDED, "/6499/not-a-site-unit");
         recorder.awaitEvents(7);
-        assertEquals(List.of("loaded", "displayed", "impression", "rewarded", "hidden", "failed 117", "failed 115"), recorder.events);
+        WebView notFound = load(AdsFormat.REWARDED, "site-rewarded_h5").adRequester.webView;
+        shadowOf(notFound).getWebViewClient().onReceivedHttpError(notFound, new PageRequest(shadowOf(notFound).getLastLoadedUrl()),
+                new WebResourceResponse("text/html", "utf-8", 404, "Not Found", Map.of(), null));
+        recorder.awaitEvents(8);
+        assertEquals(List.of("loaded", "displayed", "impression", "rewarded", "hidden", "failed 117", "failed 115", "failed 117"), recorder.events);
+    }
+
+    /** The WebView's request for the page itself (the main frame). */
+    private static final class PageRequest implements WebResourceRequest {
+        private final Uri url;
+
+        PageRequest(String url) {
+            this.url = Uri.parse(url);
+        }
+
+        @Override public Uri getUrl() { return url; }
+        @Override public boolean isForMainFrame() { return true; }
+        @Override public boolean isRedirect() { return false; }
+        @Override public boolean hasGesture() { return false; }
+        @Override public String getMethod() { return "GET"; }
+        @Override public Map<String, String> getRequestHeaders() { return Map.of(); }
     }
 }

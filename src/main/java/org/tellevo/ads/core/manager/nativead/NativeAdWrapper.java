@@ -168,12 +168,13 @@ public class NativeAdWrapper {
     }
 
     /**
-     * Returns null only when the context is gone. A missing icon or missing media only leaves
-     * those fields empty.
+     * Returns null only when the context is gone; the ad is then destroyed, since nothing shows it.
+     * A missing icon or missing media only leaves those fields empty.
      */
     private BeesNativeAd buildAdManagerAd(final NativeAd ad) {
         final Context context = this.contextRef.get();
         if (context == null) {
+            ad.destroy();
             return null;
         }
         AdsLog.iTag("NativeWrapper", "Processed ad manager native ad. %s", context);
@@ -290,12 +291,13 @@ public class NativeAdWrapper {
     public void render(final ViewGroup parent, final ViewGroup rootView, final BeesNativeViewBinder viewBinder) {
         if (this.ad == null) {
             AdsLog.eTag("NativeWrapper", "native ad is null.");
+            AdEvent2.DISPLAY_FAILED.setError(AdsError.createAdNotReadyError());
             this.listener.onEvent(AdEvent2.DISPLAY_FAILED);
             return;
         }
         if (!this.hasAd()) {
-            // AdEvent2 constants are shared enum values, so setError changes state that every user
-            // of DISPLAY_FAILED sees. The error must be set immediately before dispatch.
+            // The error set on an AdEvent2 constant is read by the next onEvent of this thread, so
+            // it must be set immediately before dispatch.
             final AdEvent2 displayFailed = AdEvent2.DISPLAY_FAILED;
             displayFailed.setError(AdsError.createAdNotReadyError());
             this.listener.onEvent(displayFailed);
@@ -369,10 +371,10 @@ public class NativeAdWrapper {
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native call to action view.");
         }
-        // If registration fails, DISPLAY_FAILED carries whatever error was last set on the shared
-        // constant.
+        // If registration fails, DISPLAY_FAILED carries a render error.
         final boolean registered = this.ad.registerViewForInteraction(parent, viewBinder.getClickableViews());
         if (!registered) {
+            AdEvent2.DISPLAY_FAILED.setError(AdsError.createAdRenderError());
             this.listener.onEvent(AdEvent2.DISPLAY_FAILED);
             return;
         }
@@ -413,7 +415,7 @@ public class NativeAdWrapper {
     }
 
     private void notifyLoadFailed(final AdsError error) {
-        // Mutates the shared LOAD_FAILED constant before dispatch. See the note on DISPLAY_FAILED.
+        // Sets the error on LOAD_FAILED before dispatch. See the note on DISPLAY_FAILED.
         final AdEvent2 loadFailed = AdEvent2.LOAD_FAILED;
         loadFailed.setError(error);
         AdsLog.iTag("NativeWrapper", "AdsEventListener.onEvent(adUnitId=%s, event=LOAD_FAILED), listener=%s", this.adUnitId, this.listener);

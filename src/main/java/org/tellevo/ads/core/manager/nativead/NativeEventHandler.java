@@ -61,9 +61,7 @@ public final class NativeEventHandler implements AdsEventListener {
             this.onEvent(loadFailed);
             return;
         }
-        // The second wrapper argument, the ad manager flag, receives enableForceRefresh rather
-        // than adManagerEnabled. When this call is reached, adManagerEnabled is always true.
-        this.loadAd(this.adServerEnabled, enableForceRefresh);
+        this.loadAd(this.adServerEnabled, this.adManagerEnabled);
     }
 
     private void dispatchEvent(final AdEvent2 event, final AdsError error) {
