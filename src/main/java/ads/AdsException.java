@@ -5,9 +5,9 @@ class AdsException extends Exception
     /**
      * This holds the error reason for callers. No message or cause is set.
      */
-    public final AdsError2 reason;
+    public final AdsError reason;
 
-    AdsException(AdsError2 error)
+    AdsException(AdsError error)
     {
         reason = error;
     }

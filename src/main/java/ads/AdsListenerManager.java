@@ -21,14 +21,14 @@ abstract class AdsListenerManager {
     /**
      * Gets the AdsListener of the media mapped to that zone eid
      */
-    protected static AdsListener2 getListener(String eid){
+    protected static AdsListener getListener(String eid){
 
         // Two lookups, zone to media and then media to listener. Returns null if either step has
         // no entry, so callers must check for null.
         if(zoneMediaMap.containsKey(eid)) {
-            String zoneEid = (String)zoneMediaMap.get(eid);
-            if(listeners.containsKey(zoneEid)) {
-               return (AdsListener2) listeners.get(zoneEid);
+            String mediaEid = (String)zoneMediaMap.get(eid);
+            if(listeners.containsKey(mediaEid)) {
+               return (AdsListener) listeners.get(mediaEid);
             }
         }
         return null;
@@ -37,15 +37,14 @@ abstract class AdsListenerManager {
     /**
      * Notify the listener set to the mediaEid, otherwise ignore
      */
-    public static void notifyMediaFailed(AdsError2 reason, String mediaEid) {
+    public static void notifyMediaFailed(AdsError reason, String mediaEid) {
         Logger.logData("MaioAdsListenerManager#onFailed", "reason=" + reason + ", mediaEid=" + mediaEid, "DATA", null);
         // Unknown media eids are dropped quietly. Only the log line above records the failure.
         if(!listeners.containsKey(mediaEid)) {
             return;
         }
-        final AdsListener2 listener = (AdsListener2) listeners.get(mediaEid);
+        final AdsListener listener = (AdsListener) listeners.get(mediaEid);
         if (listener!= null) {
-            final AdsError2 fReason = reason;
             // Callbacks are always posted to the main handler, never run on the caller's thread,
             // so they run after this method returns.
             ThreadPool.mainHandler.post(new Runnable() {
@@ -53,7 +52,7 @@ abstract class AdsListenerManager {
                 public void run() {
                     // Media-level failures pass an empty zone string, which is how listeners can
                     // tell them apart from zone failures.
-                    listener.onFailed(fReason, "");
+                    listener.onFailed(reason, "");
                 }
             });
         }
@@ -62,12 +61,11 @@ abstract class AdsListenerManager {
     /**
      * Add the listener with the mediaId
      */
-    public static void addListener(AdsListener2 listener, String mediaId) {
-        final String eid = mediaId;
-        putListener(eid, listener);
+    public static void addListener(AdsListener listener, String mediaId) {
+        putListener(mediaId, listener);
     }
 
-    protected static void putListener(String mediaId, AdsListener2 listener) {
+    protected static void putListener(String mediaId, AdsListener listener) {
         listeners.put(mediaId, listener);
     }
 
@@ -76,14 +74,12 @@ abstract class AdsListenerManager {
         Logger.logData("MaioAdsListenerManager#onChangedCanShow", "zoneEid=" + zoneEid + "canShow " + canShow, "DATA", null);
         // Resolves through the zone map, so nothing is delivered until setZoneMediaMap has
         // supplied the zone's entry.
-        final AdsListener2 listener = getListener(zoneEid);
+        final AdsListener listener = getListener(zoneEid);
         if (listener != null) {
-            final String fZone_Eid = zoneEid;
-            final boolean fCan_Show = canShow;
             ThreadPool.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onChangedCanShow(fZone_Eid, fCan_Show);
+                    listener.onChangedCanShow(zoneEid, canShow);
                 }
             });
         }
@@ -94,16 +90,14 @@ abstract class AdsListenerManager {
         AdsListenerManager.zoneMediaMap = zoneMediaMap;
     }
 
-    public static void notifyZoneFailed(AdsError2 reason, String zoneEid) {
+    public static void notifyZoneFailed(AdsError reason, String zoneEid) {
         Logger.logData("MaioAdsListenerManager#onFailed", "reason=" + reason + ", zoneEid=" + zoneEid, "DATA", null);
-        final AdsListener2 listener = getListener(zoneEid);
+        final AdsListener listener = getListener(zoneEid);
         if (listener != null) {
-            final AdsError2 fReason = reason;
-            final String fZone = zoneEid;
             ThreadPool.mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    listener.onFailed(fReason, fZone);
+                    listener.onFailed(reason, zoneEid);
                 }
             });
         }
@@ -117,7 +111,7 @@ abstract class AdsListenerManager {
         {
             return;
         }
-        final AdsListener2 listener = (AdsListener2) listeners.get(eid);
+        final AdsListener listener = (AdsListener) listeners.get(eid);
         if (listener != null) {
             ThreadPool.mainHandler.post(new Runnable() {
                 @Override

@@ -1,10 +1,9 @@
 package ads;
 
 abstract class DefaultSettings {
-    static final Boolean falseValue = false;
     /**
      * The default flag is false.
      */
-    static final Boolean defaultFlag = falseValue;
+    static final Boolean defaultFlag = false;
     static final Orientation defaultOrientation = Orientation.AUTO;
 }

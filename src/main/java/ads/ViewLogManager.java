@@ -89,9 +89,9 @@ public class ViewLogManager {
         // swallowed.
         ArrayList entries  = new ArrayList();
 
-        try(FileInputStream of = new FileInputStream(new File(viewLogPath));
-            ObjectInputStream o = new ObjectInputStream(of)){
-            entries = (ArrayList) o.readObject();
+        try(FileInputStream fileIn = new FileInputStream(new File(viewLogPath));
+            ObjectInputStream objectIn = new ObjectInputStream(fileIn)){
+            entries = (ArrayList) objectIn.readObject();
         }catch(Exception e){
             //Failed, ignore
         }

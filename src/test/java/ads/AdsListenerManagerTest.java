@@ -19,10 +19,10 @@ public class AdsListenerManagerTest {
     @Test
     public void notifiesTheListenerOfTheMediaOrItsZonesOnTheMainLooper() {
         final List<String> calls = new ArrayList<>();
-        AdsListenerManager.addListener(new AdsListener2() {
+        AdsListenerManager.addListener(new AdsListener() {
             public void onInitialized() { calls.add("init"); }
             public void onChangedCanShow(String zoneId, boolean canShow) { calls.add("canShow " + zoneId + " " + canShow); }
-            public void onFailed(AdsError2 reason, String zoneId) { calls.add("failed " + reason + " [" + zoneId + "]"); }
+            public void onFailed(AdsError reason, String zoneId) { calls.add("failed " + reason + " [" + zoneId + "]"); }
         }, "media1");
         HashMap<String, String> zones = new HashMap<>();
         zones.put("zone1", "media1");
@@ -30,12 +30,12 @@ public class AdsListenerManagerTest {
         AdsListenerManager.setZoneMediaMap(zones);
 
         AdsListenerManager.notifyInitialized("media1");
-        AdsListenerManager.notifyMediaFailed(AdsError2.NETWORK, "media1");
-        AdsListenerManager.notifyZoneFailed(AdsError2.UNKNOWN, "zone1");
+        AdsListenerManager.notifyMediaFailed(AdsError.NETWORK, "media1");
+        AdsListenerManager.notifyZoneFailed(AdsError.UNKNOWN, "zone1");
         AdsListenerManager.notifyCanShowChanged("zone1", true);
         AdsListenerManager.notifyInitialized("media2");
-        AdsListenerManager.notifyMediaFailed(AdsError2.NETWORK, "media2");
-        AdsListenerManager.notifyZoneFailed(AdsError2.NETWORK, "zone2");
+        AdsListenerManager.notifyMediaFailed(AdsError.NETWORK, "media2");
+        AdsListenerManager.notifyZoneFailed(AdsError.NETWORK, "zone2");
         AdsListenerManager.notifyCanShowChanged("zone3", true);
         assertEquals(0, calls.size());
 

@@ -4,10 +4,10 @@ package ads;
  * The publisher's callbacks, always called on the main looper. A media-level failure passes an
  * empty zone id.
  */
-interface AdsListener2 {
+interface AdsListener {
     void onInitialized();
 
     void onChangedCanShow(String zoneId, boolean canShow);
 
-    void onFailed(AdsError2 reason, String zoneId);
+    void onFailed(AdsError reason, String zoneId);
 }

@@ -1,0 +1,9 @@
+package ads;
+
+/**
+ * The failure reason handed to AdsListener.onFailed.
+ */
+enum AdsError {
+    NETWORK,
+    UNKNOWN
+}
