@@ -1,7 +1,7 @@
 package upload;
 
 /**
- * The first commit names no upload endpoint, so nothing is uploaded here: this only keeps what the
+ * No upload endpoint is named, so nothing is uploaded here: this only keeps what the
  * queue tells it (that messages wait, and the most urgent priority among the queued events) for an
  * uploader to read.
  */

@@ -41,8 +41,7 @@ public class OtMessageStore {
 
     public static String decrypt(byte[] data) {
 
-        byte[] deData = CipherUtils.decrypt(data, KeyUtils.buildKey(KeyProvider.getSeed(), true).getBytes());
-        return new String(deData);
+        return new String(CipherUtils.decrypt(data, KeyUtils.buildKey(KeyProvider.getSeed(), true).getBytes()));
     }
 
     public static OtMessageStore getInstance() {
@@ -54,8 +53,7 @@ public class OtMessageStore {
     // 加密方法
     public static byte[] encrypt(String message) {
         String key = KeyUtils.buildKey(KeyProvider.getSeed(), true);
-        byte[] enData = CipherUtils.encrypt(message.getBytes(), key.getBytes());
-        return enData;
+        return CipherUtils.encrypt(message.getBytes(), key.getBytes());
     }
 
     public static void ensureInstance() {
@@ -73,7 +71,7 @@ public class OtMessageStore {
     /**
      * Size cap in characters of decrypted data per loaded batch, 1024000, roughly 1000K.
      */
-    private final static int MAX_KEEP_TIME_LIMIT = 1024000;//最长存储1000k
+    private final static int MAX_LOAD_LENGTH = 1024000;//最长存储1000k
 
     private OtMessageStore() {
         Context context = ContextHolder.getContext();
@@ -90,10 +88,10 @@ public class OtMessageStore {
                     Logger.info("MessageOTManager", "addEventToDatabase message is inValid. topic:" + topic + ", data EventName:" + data.getEventName());
                     return false;
                 }
-                byte[] gzipData = encrypt(data.getContent().toString());
+                byte[] encryptedData = encrypt(data.getContent().toString());
                 // Encrypted payloads over 512000 bytes are dropped rather than stored, which keeps
                 // single rows well under the cursor blob limit that loadBatch guards against.
-                if (gzipData.length > 512000) {
+                if (encryptedData.length > 512000) {
                     Logger.warn("MessageOTManager", "Too large data, discard ***");
                     return false;
                 }
@@ -108,7 +106,7 @@ public class OtMessageStore {
                 // The stored flag is the class-wide encryptionMode, not a per-event value.
                 cv.put("gzipandencrypt", encryptionMode);
                 cv.put("timestamp", System.currentTimeMillis());
-                cv.put("data", gzipData);
+                cv.put("data", encryptedData);
                 cv.put("priority", data.getPriority());
                 long row = db.insert("othbpubsub", null, cv);
                 Logger.debug("MessageOTManager", "DB-Thread: addOTMessageToDatabase , row=" + row);
@@ -139,21 +137,21 @@ public class OtMessageStore {
         }
     }
 
-    public int deleteByIds(List<EventBean> ids) {
+    public int deleteByIds(List<EventBean> events) {
         synchronized (dbHelper) {
-            if (ids == null || ids.size() == 0) {
+            if (events == null || events.size() == 0) {
                 return 0;
             }
             try {
                 final SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // Capacity guess: first id's digit count plus one comma, times the id count, plus
                 // room for "_id in ()". Example: 3 ids of 4 digits give 5*3+16 = 31.
-                StringBuilder sb = new StringBuilder(((Long.toString(ids.get(0).getId())).length() + 1) * ids.size() + 16);
+                StringBuilder sb = new StringBuilder(((Long.toString(events.get(0).getId())).length() + 1) * events.size() + 16);
                 // Ids are longs joined straight into the clause, so no quoting is needed; the
                 // empty list has already returned 0, so "in ()" never occurs.
-                sb.append("_id").append(" in (").append(ids.get(0).getId());
-                for (int i = 1, len = ids.size(); i < len; i++) {
-                    sb.append(",").append(ids.get(i).getId());
+                sb.append("_id").append(" in (").append(events.get(0).getId());
+                for (int i = 1, len = events.size(); i < len; i++) {
+                    sb.append(",").append(events.get(i).getId());
                 }
                 sb.append(")");
                 int result = db.delete("othbpubsub", sb.toString(), null);
@@ -257,8 +255,8 @@ public class OtMessageStore {
                     break;
                 }
                 // Stops after the row that crosses the limit, so a batch can go past
-                // MAX_KEEP_TIME_LIMIT by one row's length.
-                if (len >= MAX_KEEP_TIME_LIMIT) {
+                // MAX_LOAD_LENGTH by one row's length.
+                if (len >= MAX_LOAD_LENGTH) {
                     Logger.debug("MessageOTManager", "reached max len: " + len);
                     break;
                 }
@@ -308,36 +306,35 @@ public class OtMessageStore {
         this.empty = empty;
     }
 
-    public int deleteExpired(List<EventBean> ids) {
+    public int deleteExpired(List<EventBean> events) {
         synchronized (dbHelper) {
-            if (ids == null || ids.size() == 0) {
+            if (events == null || events.size() == 0) {
                 return 0;
             }
             try {
                 final SQLiteDatabase db = dbHelper.getWritableDatabase();
                 // Capacity is estimated as in deleteByIds, from the first id and the full list,
                 // even though only expired ids get added.
-                StringBuilder sb = new StringBuilder(((Long.toString(ids.get(0).getId())).length() + 1) * ids.size() + 16);
+                StringBuilder sb = new StringBuilder(((Long.toString(events.get(0).getId())).length() + 1) * events.size() + 16);
                 sb.append("_id").append(" in (");
-                // This local hides the static field; true here means at least one id was appended.
-                boolean empty = false;
-                for (int i = 0, len = ids.size(); i < len; i++) {
+                boolean appended = false;
+                for (int i = 0, len = events.size(); i < len; i++) {
                     // An event counts as expired once its timestamp is older than 24 hours
                     // (86400000 ms).
-                    if (TimeUtils.isExpired(ids.get(i).getTimestamp(), 1000 * 60 * 60 * 24)) {
+                    if (TimeUtils.isExpired(events.get(i).getTimestamp(), 1000 * 60 * 60 * 24)) {
                         // 已有 id 时先加分隔符
-                        if (empty) {
+                        if (appended) {
                             sb.append(",");
                         }
-                        sb.append(ids.get(i).getId());
-                        empty = true;
+                        sb.append(events.get(i).getId());
+                        appended = true;
                     }
                 }
                 sb.append(")");
 
                 // Returns before deleting when no id qualified, since "_id in ()" would be an
                 // empty list.
-                if (!empty) {
+                if (!appended) {
                     return 0;
                 } else {
                     Logger.debug("MessageOTManager", "*** *** deleted events sb id " + sb.toString());
