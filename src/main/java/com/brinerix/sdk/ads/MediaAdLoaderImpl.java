@@ -160,10 +160,10 @@ public final class MediaAdLoaderImpl extends BeesMediaAdLoader {
         }
 
         @Override
-        public void onAdLoadSuccess(final BeesMediaAd pangleMediaAd) {
-            AdsLog.dTag(TAG, "BeesMediaAdListener.onAdLoadSuccess(ad=%s, listener=%s)", pangleMediaAd, MediaAdLoaderImpl.this.adListener);
+        public void onAdLoadSuccess(final BeesMediaAd mediaAd) {
+            AdsLog.dTag(TAG, "BeesMediaAdListener.onAdLoadSuccess(ad=%s, listener=%s)", mediaAd, MediaAdLoaderImpl.this.adListener);
             if (MediaAdLoaderImpl.this.adListener != null) {
-                MediaAdLoaderImpl.this.adListener.onAdLoadSuccess(pangleMediaAd);
+                MediaAdLoaderImpl.this.adListener.onAdLoadSuccess(mediaAd);
             }
         }
 
@@ -248,10 +248,10 @@ public final class MediaAdLoaderImpl extends BeesMediaAdLoader {
          * expected to cast them itself.
          */
         @Override
-        public void onAdsSetting(final Object imaAdsLoader) {
+        public void onAdsSetting(final Object imaSdkSettings) {
             AdsLog.dTag(TAG, "BeesMediaOptionsCallback.onAdsSetting(adTagUrl=%s, listener=%s)", MediaAdLoaderImpl.this.getAdTagUrl(), MediaAdLoaderImpl.this.optionsCallback);
             if (MediaAdLoaderImpl.this.optionsCallback != null) {
-                MediaAdLoaderImpl.this.optionsCallback.onAdsSetting(imaAdsLoader);
+                MediaAdLoaderImpl.this.optionsCallback.onAdsSetting(imaSdkSettings);
             }
         }
 
