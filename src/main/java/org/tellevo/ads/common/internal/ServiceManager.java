@@ -32,11 +32,11 @@ public class ServiceManager {
      * loading again.
      */
     private void loadService(@NonNull Class loadServiceClass) {
-        Set<?> loadService = ServiceLoaderUtils.load(loadServiceClass);
-        if (loadService == null) {
+        Set<?> implementations = ServiceLoaderUtils.load(loadServiceClass);
+        if (implementations == null) {
             AdsLog.e("Service: " + loadServiceClass.getName() + "装载失败！");
         } else {
-            services.put(loadServiceClass.getName(), loadService);
+            services.put(loadServiceClass.getName(), implementations);
         }
     }
 
@@ -56,11 +56,11 @@ public class ServiceManager {
             }
         }
 
-        Set<?> resolvers = services.get(clazz.getName());
-        if (resolvers != null) {
+        Set<?> implementations = services.get(clazz.getName());
+        if (implementations != null) {
             // Returns a fresh list each time, and an empty list when nothing was loaded, never
             // null.
-            return new ArrayList<>(resolvers);
+            return new ArrayList<>(implementations);
         }
         return new ArrayList<>();
     }
