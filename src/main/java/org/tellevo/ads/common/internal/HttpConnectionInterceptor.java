@@ -60,8 +60,7 @@ public class HttpConnectionInterceptor implements Interceptor {
 
     private HttpURLConnection createConnection(@NonNull Request request) throws RequestException {
         try {
-            String urlStr = request.getUrl();
-            URL url = new URL(urlStr);
+            URL url = new URL(request.getUrl());
             int connectTimeout = request.getConnectTimeout();
             int readTimeout = request.getReadTimeout();
             RequestBody requestBody = request.getBody();
