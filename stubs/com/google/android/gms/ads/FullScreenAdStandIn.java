@@ -69,9 +69,9 @@ public abstract class FullScreenAdStandIn {
             }
             post(() -> callback.onAdDismissedFullScreenContent());
         });
-        screen.addView(ad, new FrameLayout.LayoutParams(-1, -1));
-        screen.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        activity.addContentView(screen, new ViewGroup.LayoutParams(-1, -1));
+        screen.addView(ad, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        screen.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        activity.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         post(() -> {
             callback.onAdShowedFullScreenContent();
             callback.onAdImpression();

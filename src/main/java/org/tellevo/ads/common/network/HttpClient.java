@@ -3,6 +3,7 @@ package org.tellevo.ads.common.network;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -87,7 +88,7 @@ public final class HttpClient {
                 callback.onError(String.valueOf(cause.getMessage() != null ? cause.getMessage() : cause));
                 return;
             }
-            if (response.getCode() >= 400) {
+            if (response.getCode() >= HttpURLConnection.HTTP_BAD_REQUEST) {
                 callback.onError("HTTP " + response.getCode() + ": " + response.getBody());
             } else {
                 callback.onSuccess(response.getBody());
