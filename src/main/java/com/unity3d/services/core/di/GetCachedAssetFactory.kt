@@ -11,8 +11,8 @@ internal class GetCachedAssetFactory(private val registry: ServicesRegistry) : (
     override fun invoke(): GetCachedAsset {
         // Context is resolved from the registry rather than read directly from ClientProperties.
         return GetCachedAsset(
-            registry.resolveService(ServiceKey("", CacheRepository::class)) as CacheRepository, 
-            registry.resolveService(ServiceKey("", Context::class)) as Context
+            registry.resolveService(ServiceKey("", CacheRepository::class)),
+            registry.resolveService(ServiceKey("", Context::class))
         )
     }
 }

@@ -12,7 +12,7 @@ internal class GetInitRequestPolicyFactory(private val registry: ServicesRegistr
         // Shares the GetRequestPolicy return type with other factories, so the registry key
         // qualifier tells them apart.
         return GetInitRequestPolicy(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

@@ -10,7 +10,7 @@ internal class GetLatestWebViewConfigurationFactory(private val registry: Servic
     override fun invoke(): GetLatestWebViewConfiguration {
         // The data source must be registered under the empty qualifier.
         return GetLatestWebViewConfiguration(
-            registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class)) as WebviewConfigurationDataSource
+            registry.resolveService(ServiceKey("", WebviewConfigurationDataSource::class))
         )
     }
 }

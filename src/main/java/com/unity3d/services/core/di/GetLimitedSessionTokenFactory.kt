@@ -14,9 +14,9 @@ internal class GetLimitedSessionTokenFactory(private val registry: ServicesRegis
     override fun invoke(): GetLimitedSessionToken {
         // Argument order must match the AndroidGetLimitedSessionToken constructor.
         return AndroidGetLimitedSessionToken(
-            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository, 
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository, 
-            registry.resolveService(ServiceKey("", MediationRepository::class)) as MediationRepository
+            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("", MediationRepository::class))
         )
     }
 }

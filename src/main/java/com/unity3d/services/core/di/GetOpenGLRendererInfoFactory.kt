@@ -11,7 +11,7 @@ internal class GetOpenGLRendererInfoFactory(private val registry: ServicesRegist
     override fun invoke(): GetOpenGLRendererInfo {
         // The session repository is looked up under the empty qualifier.
         return AndroidGetOpenGLRendererInfo(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

@@ -12,7 +12,7 @@ internal class GetOperativeEventRequestPolicyFactory(private val registry: Servi
         // Same return type as the init and other policies; the registration key must keep them
         // distinct.
         return GetOperativeEventRequestPolicy(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

@@ -11,7 +11,7 @@ internal class GetOtherRequestPolicyFactory(private val registry: ServicesRegist
     override fun invoke(): GetRequestPolicy {
         // Constructed over the session repository, like the other request policies.
         return GetOtherRequestPolicy(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class))
         )
     }
 }

@@ -10,7 +10,7 @@ internal class GetPrivacyUpdateRequestFactory(private val registry: ServicesRegi
     override fun invoke(): GetPrivacyUpdateRequest {
         // Depends on GetUniversalRequestForPayLoad, which in turn needs shared request data.
         return GetPrivacyUpdateRequest(
-            registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class)) as GetUniversalRequestForPayLoad
+            registry.resolveService(ServiceKey("", GetUniversalRequestForPayLoad::class))
         )
     }
 }

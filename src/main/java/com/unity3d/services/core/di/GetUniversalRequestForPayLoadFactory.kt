@@ -12,7 +12,7 @@ internal class GetUniversalRequestForPayLoadFactory(private val registry: Servic
         // Needs GetUniversalRequestSharedData registered under the empty qualifier, or resolution
         // fails.
         return AndroidGetUniversalRequestForPayLoad(
-            registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class)) as GetUniversalRequestSharedData
+            registry.resolveService(ServiceKey("", GetUniversalRequestSharedData::class))
         )
     }
 }

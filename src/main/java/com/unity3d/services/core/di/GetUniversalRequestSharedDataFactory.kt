@@ -17,11 +17,11 @@ internal class GetUniversalRequestSharedDataFactory(private val registry: Servic
         // GetLimitedSessionToken is itself built from the repositories, so resolving it here pulls
         // in device info and session a second time through the registry.
         return AndroidGetUniversalRequestSharedData(
-            registry.resolveService(ServiceKey("", GetSharedDataTimestamps::class)) as GetSharedDataTimestamps, 
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository, 
-            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository, 
-            registry.resolveService(ServiceKey("", GetLimitedSessionToken::class)) as GetLimitedSessionToken, 
-            registry.resolveService(ServiceKey("", DeveloperConsentRepository::class)) as DeveloperConsentRepository
+            registry.resolveService(ServiceKey("", GetSharedDataTimestamps::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)),
+            registry.resolveService(ServiceKey("", GetLimitedSessionToken::class)),
+            registry.resolveService(ServiceKey("", DeveloperConsentRepository::class))
         )
     }
 }

@@ -11,7 +11,7 @@ internal class GetWebViewBridgeUseCaseFactory(private val registry: ServicesRegi
     override fun invoke(): GetWebViewBridgeUseCase {
         // Another qualifier here would resolve a different dispatcher or fail.
         return CommonGetWebViewBridgeUseCase(
-            registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class)) as CoroutineDispatcher
+            registry.resolveService(ServiceKey("default_dispatcher", CoroutineDispatcher::class))
         )
     }
 }

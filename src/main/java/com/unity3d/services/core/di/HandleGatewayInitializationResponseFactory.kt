@@ -16,10 +16,10 @@ internal class HandleGatewayInitializationResponseFactory(private val registry: 
         // scope; the transaction event manager, completion trigger and session repository use the
         // empty qualifier.
         return AndroidHandleGatewayInitializationResponse(
-            registry.resolveService(ServiceKey("", TransactionEventManager::class)) as TransactionEventManager, 
-            registry.resolveService(ServiceKey("", TriggerInitializationCompletedRequest::class)) as TriggerInitializationCompletedRequest, 
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository, 
-            registry.resolveService(ServiceKey("init_scope", CoroutineScope::class)) as CoroutineScope
+            registry.resolveService(ServiceKey("", TransactionEventManager::class)),
+            registry.resolveService(ServiceKey("", TriggerInitializationCompletedRequest::class)),
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("init_scope", CoroutineScope::class))
         )
     }
 }

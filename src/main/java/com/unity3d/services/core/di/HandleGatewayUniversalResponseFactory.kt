@@ -13,8 +13,8 @@ internal class HandleGatewayUniversalResponseFactory(private val registry: Servi
         // Both repositories are resolved under the empty qualifier; argument order follows the
         // constructor.
         return AndroidHandleGatewayUniversalResponse(
-            registry.resolveService(ServiceKey("", SessionRepository::class)) as SessionRepository, 
-            registry.resolveService(ServiceKey("", DeviceInfoRepository::class)) as DeviceInfoRepository
+            registry.resolveService(ServiceKey("", SessionRepository::class)),
+            registry.resolveService(ServiceKey("", DeviceInfoRepository::class))
         )
     }
 }

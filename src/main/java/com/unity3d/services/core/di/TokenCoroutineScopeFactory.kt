@@ -13,9 +13,9 @@ internal class TokenCoroutineScopeFactory(private val module: UnityAdsModule, pr
     override fun invoke(): CoroutineScope {
         // Only the module method differs from the transaction scope factory.
         return module.getTokenCoroutineScope(
-            registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers, 
-            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler, 
-            registry.resolveService(ServiceKey("public_job", Job::class)) as Job
+            registry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)),
+            registry.resolveService(ServiceKey("public_job", Job::class))
         )
     }
 }

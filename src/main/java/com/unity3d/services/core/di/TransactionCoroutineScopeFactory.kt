@@ -11,11 +11,11 @@ import kotlinx.coroutines.Job
  */
 internal class TransactionCoroutineScopeFactory(private val module: UnityAdsModule, private val registry: ServicesRegistry) : () -> CoroutineScope {
     override fun invoke(): CoroutineScope {
-        // Each cast throws ClassCastException if the registry returns another type under that key.
+        // Each lookup throws ClassCastException if the registry returns another type under that key.
         return module.transactionCoroutineScope(
-            registry.resolveService(ServiceKey("", ISDKDispatchers::class)) as ISDKDispatchers, 
-            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)) as CoroutineExceptionHandler, 
-            registry.resolveService(ServiceKey("public_job", Job::class)) as Job
+            registry.resolveService(ServiceKey("", ISDKDispatchers::class)),
+            registry.resolveService(ServiceKey("sdk", CoroutineExceptionHandler::class)),
+            registry.resolveService(ServiceKey("public_job", Job::class))
         )
     }
 }
