@@ -32,12 +32,12 @@ public class KwaiInitManager extends TPInitMediation {
     }
 
     @Override
-    public void initSDK(Context context, Map<String, Object> map, Map<String, String> map1, InitCallback initCallback) {
+    public void initSDK(Context context, Map<String, Object> localExtras, Map<String, String> serverExtras, InitCallback initCallback) {
 
-        if (map1 != null && map1.size() > 0) {
-            mAppId = map1.get("appId");
-            mAppToken = map1.get("token");
-            mName = map1.get("name");
+        if (serverExtras != null && serverExtras.size() > 0) {
+            mAppId = serverExtras.get("appId");
+            mAppToken = serverExtras.get("token");
+            mName = serverExtras.get("name");
             final String initKey = mAppId + mAppToken;
             // The init key is appId concatenated with token, so a different token for the same
             // appId starts a separate init. A key already marked inited answers success at once.
@@ -52,33 +52,33 @@ public class KwaiInitManager extends TPInitMediation {
                 return;
             }
 
-            // Optional values from map default to empty and are passed to the builder only when
+            // Optional local extras default to empty and are passed to the builder only when
             // non-empty; entries of the wrong type are ignored.
             boolean personalizedRecommendation = true;
             String appStoreUrl = "";
             String appName = "";
             String appDomain = "";
-            if (map != null && map.size() > 0) {
-                if (map.containsKey("appName")) {
-                    Object appNameObj = map.get("appName");
+            if (localExtras != null && localExtras.size() > 0) {
+                if (localExtras.containsKey("appName")) {
+                    Object appNameObj = localExtras.get("appName");
                     if (appNameObj instanceof String) {
                         appName = (String) appNameObj;
                     }
                 }
-                if (map.containsKey("appDomain")) {
-                    Object appDomainObj = map.get("appDomain");
+                if (localExtras.containsKey("appDomain")) {
+                    Object appDomainObj = localExtras.get("appDomain");
                     if (appDomainObj instanceof String) {
                         appDomain = (String) appDomainObj;
                     }
                 }
-                if (map.containsKey("appStoreUrl")) {
-                    Object appStoreUrlObj = map.get("appStoreUrl");
+                if (localExtras.containsKey("appStoreUrl")) {
+                    Object appStoreUrlObj = localExtras.get("appStoreUrl");
                     if (appStoreUrlObj instanceof String) {
                         appStoreUrl = (String) appStoreUrlObj;
                     }
                 }
-                if (map.containsKey("privacy_useragree")) {
-                    Object personalizedRecommendationObj = map.get("privacy_useragree");
+                if (localExtras.containsKey("privacy_useragree")) {
+                    Object personalizedRecommendationObj = localExtras.get("privacy_useragree");
                     if (personalizedRecommendationObj instanceof Boolean) {
                         personalizedRecommendation = (boolean) personalizedRecommendationObj;
                     }
@@ -133,7 +133,7 @@ public class KwaiInitManager extends TPInitMediation {
     }
 
     @Override
-    public void suportGDPR(Context context, Map<String, Object> map) {
+    public void suportGDPR(Context context, Map<String, Object> localExtras) {
     }
 
     public KwaiCustomController getCustomController() {

@@ -71,8 +71,8 @@ public class KwaiInterstitial extends TPInterstitialAdapter {
         KwaiInitManager.getInstance().initSDK(context, localMap, serviceExtras, new TPInitMediation.InitCallback() {
 
             @Override
-            public void onFailed(String o, String o1) {
-                loadFailed(new TPError("Third-party network SDK failed to init"), o, o1);
+            public void onFailed(String code, String msg) {
+                loadFailed(new TPError("Third-party network SDK failed to init"), code, msg);
 
             }
 
@@ -107,7 +107,7 @@ public class KwaiInterstitial extends TPInterstitialAdapter {
         // update this one adapter's state.
         mKwaiInterstitialAdLoader = kwaiAdLoaderManager.buildInterstitialAdLoader(
                 new v6.b_2.b_3(
-                        adAdLoadListener
+                        adLoadListener
                 )
                         .b(adListener)
                         .a());
@@ -125,9 +125,9 @@ public class KwaiInterstitial extends TPInterstitialAdapter {
 
     }
 
-    private final a_2 adAdLoadListener = new a_2() {
+    private final a_2 adLoadListener = new a_2() {
         @Override
-        public void onAdLoadStart(String s) {
+        public void onAdLoadStart(String trackId) {
 
         }
 
@@ -146,10 +146,10 @@ public class KwaiInterstitial extends TPInterstitialAdapter {
         }
 
         @Override
-        public void onAdLoadSuccess(String trackId, Object o) {
+        public void onAdLoadSuccess(String trackId, Object ad) {
             // The SDK passes the ad as Object, and the cast assumes this loader only yields
             // interstitial ads; any other type throws ClassCastException.
-            onAdLoadSuccess(trackId, (v6.a_2) o);
+            onAdLoadSuccess(trackId, (v6.a_2) ad);
         }
 
         public void onAdLoadSuccess(String requestId, v6.a_2 kwaiInterstitialAd) {
@@ -243,12 +243,12 @@ public class KwaiInterstitial extends TPInterstitialAdapter {
         }
 
         @Override
-        public void onAdShowFailed(c_2 KwaiError) {
+        public void onAdShowFailed(c_2 kwaiError) {
             Log.i(TAG, "onAdShowFailed: ");
             TPError tpError = new TPError("Didn't find valid adv.Show Failed");
-            if (KwaiError != null) {
-                int code = KwaiError.a();
-                String msg = KwaiError.c();
+            if (kwaiError != null) {
+                int code = kwaiError.a();
+                String msg = kwaiError.c();
                 tpError.setErrorCode(code + "");
                 tpError.setErrorMessage(msg);
                 Log.i(TAG, "KwaiError code: " + code + ", msg :" + msg);

@@ -42,7 +42,7 @@ public class KwaiInterstitialVideo extends TPRewardAdapter {
 
     private TPBaseAdapter.OnC2STokenListener onC2STokenListener;
 
-    private d7.c_2 mKwaiRewardAdAdLoader = null;
+    private d7.c_2 mKwaiRewardAdLoader = null;
 
     private boolean isBiddingLoaded;
 
@@ -83,8 +83,8 @@ public class KwaiInterstitialVideo extends TPRewardAdapter {
 
         KwaiInitManager.getInstance().initSDK(context, localMap, serviceExtras, new TPInitMediation.InitCallback() {
             @Override
-            public void onFailed(String o, String o1) {
-                loadFailed(new TPError("Third-party network SDK failed to init"),o,o1);
+            public void onFailed(String code, String msg) {
+                loadFailed(new TPError("Third-party network SDK failed to init"),code,msg);
             }
 
             @Override
@@ -116,9 +116,9 @@ public class KwaiInterstitialVideo extends TPRewardAdapter {
 
             return;
         }
-        mKwaiRewardAdAdLoader = kwaiAdLoaderManager.buildRewardAdLoader(
+        mKwaiRewardAdLoader = kwaiAdLoaderManager.buildRewardAdLoader(
                 new y6.b_2.b_3(
-                        adAdLoadListener
+                        adLoadListener
                 )
                         .b(rewardAdListener)
                         .a());
@@ -128,14 +128,14 @@ public class KwaiInterstitialVideo extends TPRewardAdapter {
         );
         // Every request carries the same mediation type tag.
         adRequest.b.put("knMediationType", String.valueOf(3));
-        mKwaiRewardAdAdLoader.loadAd(adRequest);
+        mKwaiRewardAdLoader.loadAd(adRequest);
 
 
     }
 
-    private final a_2 adAdLoadListener = new a_2() {
+    private final a_2 adLoadListener = new a_2() {
         @Override
-        public void onAdLoadStart(String s) {
+        public void onAdLoadStart(String trackId) {
 
         }
 
@@ -154,10 +154,10 @@ public class KwaiInterstitialVideo extends TPRewardAdapter {
         }
 
         @Override
-        public void onAdLoadSuccess(String trackId, Object o) {
+        public void onAdLoadSuccess(String trackId, Object ad) {
             // The cast assumes the reward loader only delivers reward ads; any other type throws
             // ClassCastException.
-            onAdLoadSuccess(trackId, (y6.a_2) o);
+            onAdLoadSuccess(trackId, (y6.a_2) ad);
         }
 
         public void onAdLoadSuccess(String trackId, y6.a_2 kwaiRewardAd) {
@@ -260,12 +260,12 @@ public class KwaiInterstitialVideo extends TPRewardAdapter {
         }
 
         @Override
-        public void onAdShowFailed(c_2 KwaiError) {
+        public void onAdShowFailed(c_2 kwaiError) {
             Log.i(TAG, "onAdShowFailed: ");
             TPError tpError = new TPError("Didn't find valid adv.Show Failed");
-            if (KwaiError != null) {
-                int code = KwaiError.a();
-                String msg = KwaiError.c();
+            if (kwaiError != null) {
+                int code = kwaiError.a();
+                String msg = kwaiError.c();
                 tpError.setErrorCode(code + "");
                 tpError.setErrorMessage(msg);
                 Log.i(TAG, "KwaiError code: " + code + ", msg :" + msg);
@@ -327,9 +327,9 @@ public class KwaiInterstitialVideo extends TPRewardAdapter {
     @Override
     public void clean() {
         // Only the loader is released. The ad object is kept for isReady and the loss notice.
-        if (mKwaiRewardAdAdLoader != null) {
-            mKwaiRewardAdAdLoader.release();
-            mKwaiRewardAdAdLoader = null;
+        if (mKwaiRewardAdLoader != null) {
+            mKwaiRewardAdLoader.release();
+            mKwaiRewardAdLoader = null;
         }
     }
 
