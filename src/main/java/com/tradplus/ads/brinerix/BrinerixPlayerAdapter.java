@@ -37,7 +37,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
      * Keyed by the decimal string of a MediaAdInfo's hashCode. pause, play and stop use this map
      * to find the TPAdMediaInfo made in loadAd.
      */
-    private Map<String, TPAdMediaInfo> imaInfoMap = new HashMap<>();
+    private Map<String, TPAdMediaInfo> tpAdMediaInfoMap = new HashMap<>();
     /**
      * Holds the last progress the player reported. It stays null until the first onAdProgress that
      * has a known ad and non-null progress.
@@ -67,8 +67,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         if(mTPVideoProgressUpdate!=null){
             long curTime = mTPVideoProgressUpdate.getCurrentTimeMs();
             long durTime = mTPVideoProgressUpdate.getDurationMs();
-            MediaProgressUpdate mediaProgressUpdate = new MediaProgressUpdate(curTime, durTime);
-            return mediaProgressUpdate;
+            return new MediaProgressUpdate(curTime, durTime);
         }
         return MediaProgressUpdate.VIDEO_TIME_NOT_READY;
     }
@@ -84,8 +83,8 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         if(am!=null){
-            double currentSystemVolume = (double)am.getStreamVolume(AudioManager.STREAM_MUSIC);
-            double currentMaxSystemVolume = (double)am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            double currentSystemVolume = am.getStreamVolume(AudioManager.STREAM_MUSIC);
+            double currentMaxSystemVolume = am.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // This guards the division below against a zero maximum.
             if(currentMaxSystemVolume <=0){
                 return 0;
@@ -107,13 +106,13 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
             return;
         }
         // A fresh TPAdMediaInfo is made on each load, so loading the same ad twice overwrites its
-        // entry in imaInfoMap. The entry made for the earlier TPAdMediaInfo stays in
+        // entry in tpAdMediaInfoMap. The entry made for the earlier TPAdMediaInfo stays in
         // adMediaInfoMap.
         TPAdMediaInfo tpAdMediaInfo = new TPAdMediaInfo(url);
         // Both maps must be filled before the player load starts, so that callbacks fired during
         // the load can resolve their ad.
         adMediaInfoMap.put(tpAdMediaInfo.hashCode()+"", videoAd);
-        imaInfoMap.put(videoAd.hashCode()+"",tpAdMediaInfo);
+        tpAdMediaInfoMap.put(videoAd.hashCode()+"",tpAdMediaInfo);
         // Nothing is stored or loaded when the ad is null or its URL is empty.
         tpVideoAdPlayer.loadAd(tpAdMediaInfo,null);
     }
@@ -129,7 +128,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
             return;
         }
         // An ad that never went through loadAd has no entry here, so the call is silently dropped.
-        TPAdMediaInfo tpAdMediaInfo = getTPAdMediaInfoByImaInfo(videoAd);
+        TPAdMediaInfo tpAdMediaInfo = getTPAdMediaInfo(videoAd);
         if(tpAdMediaInfo!=null){
             tpVideoAdPlayer.pauseAd(tpAdMediaInfo);
         }
@@ -145,7 +144,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         if(TextUtils.isEmpty(url)){
             return;
         }
-        TPAdMediaInfo tpAdMediaInfo = getTPAdMediaInfoByImaInfo(videoAd);
+        TPAdMediaInfo tpAdMediaInfo = getTPAdMediaInfo(videoAd);
         if(tpAdMediaInfo!=null){
             tpVideoAdPlayer.playAd(tpAdMediaInfo);
         }
@@ -178,7 +177,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         if(TextUtils.isEmpty(url)){
             return;
         }
-        TPAdMediaInfo tpAdMediaInfo = getTPAdMediaInfoByImaInfo(videoAd);
+        TPAdMediaInfo tpAdMediaInfo = getTPAdMediaInfo(videoAd);
         if(tpAdMediaInfo!=null){
             tpVideoAdPlayer.stopAd(tpAdMediaInfo);
         }
@@ -188,7 +187,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
      * Looks up the TPAdMediaInfo that loadAd made for this ad. The lookup is keyed by hashCode, so
      * it only finds the entry if the ad's hashCode is the same as it was at load time.
      */
-    private TPAdMediaInfo getTPAdMediaInfoByImaInfo(MediaAdInfo videoAd){
+    private TPAdMediaInfo getTPAdMediaInfo(MediaAdInfo videoAd){
 
         if(videoAd==null){
             return null;
@@ -197,7 +196,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         if(TextUtils.isEmpty(hashcode)){
             return null;
         }
-        return imaInfoMap.get(hashcode);
+        return tpAdMediaInfoMap.get(hashcode);
     }
 
     /**
@@ -206,13 +205,13 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
      */
     private TPVideoAdPlayer.TPVideoAdPlayerCallback tpVideoAdPlayerCallback =  new TPVideoAdPlayer.TPVideoAdPlayerCallback() {
         @Override
-        public void onAdProgress(TPAdMediaInfo imaAdMediaInfo, TPVideoProgressUpdate adProgress) {
+        public void onAdProgress(TPAdMediaInfo tpAdMediaInfo, TPVideoProgressUpdate adProgress) {
             Log.i(TAG, "onAdProgress: ");
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    Log.i(TAG, "onAdProgress mediaInfo: "+mediaAdInfoObject);
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
+                if(tpAdMediaInfo!=null){
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    Log.i(TAG, "onAdProgress mediaInfo: "+mediaAdInfo);
+                    if(mediaAdInfo!=null){
                         if(adProgress!=null){
                             // The stored progress is updated once per registered callback inside
                             // this loop. With no callbacks registered, getAdProgress never sees
@@ -221,7 +220,7 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
                             long curTime = adProgress.getCurrentTimeMs();
                             long durTime = adProgress.getDurationMs();
                             MediaProgressUpdate mediaProgressUpdate = new MediaProgressUpdate(curTime, durTime);
-                            adCallBack.onAdProgress((MediaAdInfo) mediaAdInfoObject, mediaProgressUpdate);
+                            adCallBack.onAdProgress(mediaAdInfo, mediaProgressUpdate);
                         }
 
                     }
@@ -230,17 +229,17 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onBuffering(TPAdMediaInfo imaAdMediaInfo) {
+        public void onBuffering(TPAdMediaInfo tpAdMediaInfo) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
+                if(tpAdMediaInfo!=null){
                     // Media with an empty URL is skipped for every callback. onAdProgress does not
                     // make this check.
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onBuffering((MediaAdInfo) mediaAdInfoObject);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onBuffering(mediaAdInfo);
                     }
                 }
 
@@ -255,15 +254,15 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onEnded(TPAdMediaInfo imaAdMediaInfo) {
+        public void onEnded(TPAdMediaInfo tpAdMediaInfo) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                if(tpAdMediaInfo!=null){
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onEnded((MediaAdInfo) mediaAdInfoObject);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onEnded(mediaAdInfo);
                     }
                 }
 
@@ -271,15 +270,15 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onError(TPAdMediaInfo imaAdMediaInfo) {
+        public void onError(TPAdMediaInfo tpAdMediaInfo) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                if(tpAdMediaInfo!=null){
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onError((MediaAdInfo) mediaAdInfoObject);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onError(mediaAdInfo);
                     }
                 }
 
@@ -287,15 +286,15 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onLoaded(TPAdMediaInfo imaAdMediaInfo) {
+        public void onLoaded(TPAdMediaInfo tpAdMediaInfo) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                if(tpAdMediaInfo!=null){
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onLoaded((MediaAdInfo) mediaAdInfoObject);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onLoaded(mediaAdInfo);
                     }
                 }
 
@@ -303,15 +302,15 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onPause(TPAdMediaInfo imaAdMediaInfo) {
+        public void onPause(TPAdMediaInfo tpAdMediaInfo) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                if(tpAdMediaInfo!=null){
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onPause((MediaAdInfo) mediaAdInfoObject);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onPause(mediaAdInfo);
                     }
                 }
 
@@ -319,15 +318,15 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onPlay(TPAdMediaInfo imaAdMediaInfo) {
+        public void onPlay(TPAdMediaInfo tpAdMediaInfo) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                if(tpAdMediaInfo!=null){
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onPlay((MediaAdInfo) mediaAdInfoObject);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onPlay(mediaAdInfo);
                     }
                 }
 
@@ -335,15 +334,15 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onResume(TPAdMediaInfo imaAdMediaInfo) {
+        public void onResume(TPAdMediaInfo tpAdMediaInfo) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                if(tpAdMediaInfo!=null){
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onResume((MediaAdInfo) mediaAdInfoObject);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onResume(mediaAdInfo);
                     }
                 }
 
@@ -351,15 +350,15 @@ public class BrinerixPlayerAdapter implements MediaAdPlayer {
         }
 
         @Override
-        public void onVolumeChanged(TPAdMediaInfo imaAdMediaInfo, int percentage) {
+        public void onVolumeChanged(TPAdMediaInfo tpAdMediaInfo, int percentage) {
             for (MediaAdPlayerCallback adCallBack : adCallbacks) {
-                if(imaAdMediaInfo!=null){
-                    if (TextUtils.isEmpty(imaAdMediaInfo.getUrl())) {
+                if(tpAdMediaInfo!=null){
+                    if (TextUtils.isEmpty(tpAdMediaInfo.getUrl())) {
                         continue;
                     }
-                    Object mediaAdInfoObject = adMediaInfoMap.get(imaAdMediaInfo.hashCode()+"");
-                    if(mediaAdInfoObject!=null && mediaAdInfoObject instanceof MediaAdInfo){
-                        adCallBack.onVolumeChanged((MediaAdInfo) mediaAdInfoObject,percentage);
+                    MediaAdInfo mediaAdInfo = adMediaInfoMap.get(tpAdMediaInfo.hashCode()+"");
+                    if(mediaAdInfo!=null){
+                        adCallBack.onVolumeChanged(mediaAdInfo,percentage);
                     }
                 }
 
