@@ -42,12 +42,12 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
     private BeesMediaAdLoader mMediaAdLoader;
     private String networkName;
     private String id;
-    private String mURl;
+    private String mAdTagUrl;
     private String mLocalLanguage;
     private boolean isClicked;
     private boolean isShown;
     private Object tpVideoPlayerObj;
-    private int video_protocol;
+    private int videoProtocol;
     private int preloadStatus;
     private BrinerixMediaVideoAd mBrinerixMediaVideoAd;
     public Object mContentProgressProvider;
@@ -66,7 +66,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
      */
     private int mLoadVideoTimeout = 8 * 1000;
 
-    private void CreateAdsLoader(Context context) {
+    private void createAdsLoader(Context context) {
         //构造VideoAdPlayer
         if (mVideoObject instanceof TPVideoAdPlayer) {
             // The player adapter is chosen by the type of the object the app supplied; a
@@ -116,14 +116,14 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
         // another value.
         boolean isPreload = true;
         /*video_protocol 为 2 且 preloadStatus 为 0 时不预加载,其他情况默认预加载*/
-        if (this.preloadStatus == 0 && video_protocol == 2) {
+        if (this.preloadStatus == 0 && videoProtocol == 2) {
             isPreload = false;
         }
-        Log.i(TAG, "CreateAdsLoader video_protocol: " + video_protocol + ", videopreload :" + isPreload);
+        Log.i(TAG, "createAdsLoader video_protocol: " + videoProtocol + ", videopreload :" + isPreload);
 
-        // mURl may already carry query parameters merged in by setCustomPlatForm during
+        // mAdTagUrl may already carry query parameters merged in by setCustomPlatForm during
         // initRequestParams.
-        mMediaAdLoader = new BeesMediaAdLoader.Builder(context, mURl)
+        mMediaAdLoader = new BeesMediaAdLoader.Builder(context, mAdTagUrl)
                 .setMuted(mVideoMute == 1)
                 .setPreload(isPreload)
                 .setLanguage(mLocalLanguage)//设置广告语言
@@ -180,7 +180,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
                 }
                 // For protocol 2 the loaded callback is sent from onAdLoadSuccess instead; this
                 // check keeps the two paths from both reporting a load for the same request.
-                if (adEvent.getType() == AdEvent.AdEventType.LOADED && mLoadAdapterListener != null && video_protocol != 2) {
+                if (adEvent.getType() == AdEvent.AdEventType.LOADED && mLoadAdapterListener != null && videoProtocol != 2) {
                     Log.i(TAG, "LOADED onAdLoadSuccess: ");
                     // mBeesMediaVideo is whatever onAdLoadSuccess last stored, and may still be
                     // null if the LOADED event arrives first.
@@ -269,7 +269,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
                 }
                 Log.i(TAG, "onAdLoadSuccess: ");
                 mBeesMediaVideo = beesMediaVideo;
-                if (mLoadAdapterListener != null && video_protocol == 2) {
+                if (mLoadAdapterListener != null && videoProtocol == 2) {
                     Log.i(TAG, "onAdLoadSuccess: ");
                     mBrinerixMediaVideoAd = new BrinerixMediaVideoAd(beesMediaVideo, tpVideoPlayerObj);
                     mLoadAdapterListener.loadAdapterLoaded(mBrinerixMediaVideoAd);
@@ -286,11 +286,11 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             }
 
             @Override
-            public void onAdProgress(long l, long l1) {
+            public void onAdProgress(long currentTimeMs, long durationMs) {
                 //播放进度获取
                 Log.i(TAG, "onAdProgress: ");
                 if (null != mShowListener) {
-                    mShowListener.onAdProgress(l, l1);
+                    mShowListener.onAdProgress(currentTimeMs, durationMs);
                 }
             }
 
@@ -358,11 +358,11 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             String placementId = serverExtras.get("placementId");
             id = serverExtras.get("id");
             networkName = serverExtras.get("name");
-            mURl = placementId;
+            mAdTagUrl = placementId;
             if (serverExtras.containsKey("video_protocol")) {
                 // A video_protocol value that is not an integer throws NumberFormatException out
                 // of loadCustomAd.
-                video_protocol = Integer.parseInt(serverExtras.get("video_protocol"));
+                videoProtocol = Integer.parseInt(serverExtras.get("video_protocol"));
             }
         }
         if (localExtras != null && localExtras.size() > 0) {
@@ -417,8 +417,8 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             // Platform parameters are applied only when a placement id is present, since they are
             // merged into it.
             Object urlParameterObj = localExtras.get("ima_url_parameters");
-            if (urlParameterObj != null && !TextUtils.isEmpty(mURl)) {
-                setCustomPlatForm(urlParameterObj, mURl);
+            if (urlParameterObj != null && !TextUtils.isEmpty(mAdTagUrl)) {
+                setCustomPlatForm(urlParameterObj, mAdTagUrl);
             }
         }
     }
@@ -444,7 +444,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
         initRequestParams(serverExtras, localExtras);
         // The emptiness check comes after initRequestParams because the placement id is read
         // there.
-        if (TextUtils.isEmpty(mURl)) {
+        if (TextUtils.isEmpty(mAdTagUrl)) {
             TPError tpError = new TPError("Configuration Error Occurred. Please check your appID and placementIDs.");
             tpError.setErrorMessage("placemntId is Empty");
             mLoadAdapterListener.loadAdapterLoadFailed(tpError);
@@ -455,7 +455,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             public void onSuccess() {
                 Log.i(TAG, "onSuccess init Brinerix SDK : ");
                 // The loader is created only after the SDK reports a successful init.
-                CreateAdsLoader(context);
+                createAdsLoader(context);
             }
 
             @Override
@@ -490,7 +490,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
 
     //处理平台配置自定义
     private void setCustomPlatForm(Object platformParams, String influenceParams) {
-        HashMap mHashmapUrl = new HashMap<>();
+        HashMap urlParams = new HashMap<>();
         try {
 
             String platFormUrl;
@@ -500,7 +500,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             if (arr.length >= 2) {
                 platFormUrl = arr[0];
                 influenceParams = arr[1];
-                splitUrl(influenceParams, mHashmapUrl);
+                splitUrl(influenceParams, urlParams);
             } else if (arr.length >= 1) {
                 platFormUrl = arr[0];
             } else {
@@ -512,13 +512,13 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             // merged and the top-level pairs are ignored; otherwise every top-level String value
             // is merged and non-String values are skipped.
             if (platformMap.containsKey("platform_" + id)) {
-                if (((Map) platformParams).containsKey("platform_" + id)) {
-                    for (Map.Entry<String, Object> entry : ((Map<String, Object>) ((Map) platformParams).get("platform_" + id)).entrySet()) {
+                if (platformMap.containsKey("platform_" + id)) {
+                    for (Map.Entry<String, Object> entry : ((Map<String, Object>) platformMap.get("platform_" + id)).entrySet()) {
                         String key = entry.getKey();
                         String value = (String) entry.getValue();
                         // Configured pairs overwrite query pairs already taken from the URL with
                         // the same key, so local extras win over the server placement string.
-                        mHashmapUrl.put(key.trim(), value.trim());
+                        urlParams.put(key.trim(), value.trim());
                     }
                 }
             } else {
@@ -527,14 +527,14 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
                     String key = (String) entry.getKey();
                     Object value = entry.getValue();
                     if (value instanceof String) {
-                        mHashmapUrl.put(key.trim(), ((String) value).trim());
+                        urlParams.put(key.trim(), ((String) value).trim());
                     }
                 }
             }
 
             // Pairs are rejoined from a HashMap, so their order in the rebuilt URL is not the
             // order they had in the original query string.
-            Iterator<Map.Entry<String, Object>> iterator = mHashmapUrl.entrySet().iterator();
+            Iterator<Map.Entry<String, Object>> iterator = urlParams.entrySet().iterator();
             String builderString = "";
             while (iterator.hasNext()) {
                 Map.Entry<String, Object> next = iterator.next();
@@ -547,17 +547,17 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
                 }
                 LogUtil.ownShow("splitUrl: " + builderString, "TradPlusAd");
             }
-            mURl = platFormUrl + "?" + builderString;
-            Log.i(TAG, "分平台传参 setCustomPlatForm mURl: " + mURl);
+            mAdTagUrl = platFormUrl + "?" + builderString;
+            Log.i(TAG, "分平台传参 setCustomPlatForm mAdTagUrl: " + mAdTagUrl);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
     //分割url字符串
-    private HashMap splitUrl(String aUrl, HashMap objectObjectHashMap) {
+    private HashMap splitUrl(String query, HashMap params) {
 
-        String[] split = aUrl.split("&");
+        String[] split = query.split("&");
         for (int i = 0; i < split.length; i++) {
             String childSplit = split[i];
             // A pair without "=" is stored with an empty value, and a pair like "a=b=c" keeps
@@ -571,9 +571,9 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             } else if (split1.length >= 1) {
                 key = split1[0];
             }
-            objectObjectHashMap.put(key, value);
-            LogUtil.ownShow("objectObjectHashMap === " + objectObjectHashMap, "TradPlusAd");
+            params.put(key, value);
+            LogUtil.ownShow("params === " + params, "TradPlusAd");
         }
-        return objectObjectHashMap;
+        return params;
     }
 }

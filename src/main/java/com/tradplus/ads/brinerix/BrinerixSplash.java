@@ -35,7 +35,7 @@ public class BrinerixSplash extends TPSplashAdapter {
     }
 
     @Override
-    public void loadCustomAd(Context context, Map<String, Object> o, Map<String, String> map) {
+    public void loadCustomAd(Context context, Map<String, Object> localExtra, Map<String, String> serverExtra) {
 
         // Without a load listener, no result could be reported, so loading is not started.
         if (mLoadAdapterListener == null) {
@@ -43,10 +43,10 @@ public class BrinerixSplash extends TPSplashAdapter {
         }
         // A null or empty parameter map is reported as a configuration failure, and the SDK is
         // never initialised.
-        if (map != null && map.size() > 0) {
-            mAdUnitId = map.get("placementId");
-            mName = map.get("name");
-            BrinerixInitManager.getInstance().initSDK(context, o, map, new TPInitMediation.InitCallback() {
+        if (serverExtra != null && serverExtra.size() > 0) {
+            mAdUnitId = serverExtra.get("placementId");
+            mName = serverExtra.get("name");
+            BrinerixInitManager.getInstance().initSDK(context, localExtra, serverExtra, new TPInitMediation.InitCallback() {
                 @Override
                 public void onFailed(String code, String message) {
                     Log.i(TAG, "onFailed: ");
