@@ -15,6 +15,7 @@ import com.tradplus.ads.base.common.TPError;
 import java.util.Map;
 
 import org.tellevo.ads.common.error.AdsError;
+import org.tellevo.ads.core.AdsSdk;
 import org.tellevo.ads.core.manager.banner.BannerSize;
 
 /**
@@ -173,7 +174,7 @@ public class BrinerixBanner extends TPBannerAdapter {
 
     @Override
     public String getNetworkVersion() {
-        return "2.0.3";
+        return AdsSdk.VERSION;
     }
 
     @Override

@@ -11,6 +11,7 @@ import com.tradplus.ads.base.adapter.TPInitMediation;
 import java.util.Map;
 
 import org.tellevo.ads.common.error.AdsError;
+import org.tellevo.ads.core.AdsSdk;
 
 /**
  * Process-wide singleton that initializes the SDK per appId and queues callbacks while an init is
@@ -111,7 +112,7 @@ public class BrinerixInitManager extends TPInitMediation {
 
     @Override
     public String getNetworkVersionCode() {
-        return "2.0.3";
+        return AdsSdk.VERSION;
     }
 
     @Override

@@ -31,6 +31,7 @@ import java.util.Iterator;
 import java.util.Map;
 
 import org.tellevo.ads.common.error.AdsError;
+import org.tellevo.ads.core.AdsSdk;
 import org.tellevo.ads.core.ad.media.MediaAdPlayer;
 import org.tellevo.ads.core.ad.media.MediaContentProgressProvider;
 import org.tellevo.ads.core.ad.media.MediaProgressUpdate;
@@ -485,7 +486,7 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
 
     @Override
     public String getNetworkVersion() {
-        return "2.0.3";
+        return AdsSdk.VERSION;
     }
 
     //处理平台配置自定义

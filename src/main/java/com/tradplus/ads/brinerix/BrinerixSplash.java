@@ -17,6 +17,7 @@ import com.tradplus.ads.base.common.TPError;
 import java.util.Map;
 
 import org.tellevo.ads.common.error.AdsError;
+import org.tellevo.ads.core.AdsSdk;
 
 /**
  * Splash adapter that loads and shows a BeesAppOpenAd. It is set up through BrinerixInitManager
@@ -122,7 +123,7 @@ public class BrinerixSplash extends TPSplashAdapter {
 
     @Override
     public String getNetworkVersion() {
-        return "2.0.3";
+        return AdsSdk.VERSION;
     }
 
     @Override
