@@ -126,10 +126,10 @@ public class AlgorixBanner extends TPBannerAdapter {
             }
 
             @Override
-            public void onAdError(int i, String s) {
+            public void onAdError(int code, String msg) {
                 Log.i(TAG, "onAdError: ");
                 TPError tpError = new TPError("Third-party network failed to provide an ad.");
-                loadFailed(tpError, i + "", s);
+                loadFailed(tpError, code + "", msg);
             }
 
             @Override

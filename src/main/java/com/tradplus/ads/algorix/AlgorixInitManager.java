@@ -71,7 +71,7 @@ public class AlgorixInitManager extends TPInitMediation {
         try {
             AlxAdSDK.init(context, mAppToken, mAppSid, mAppId, new AlxSdkInitCallback() {
                 @Override
-                public void onInit(boolean b, String s) {
+                public void onInit(boolean success, String msg) {
                     // Every onInit outcome is reported as success, whatever the flag passed in.
                     sendResult(mAppId + mAppToken + mAppSid, true);
                 }

@@ -120,9 +120,9 @@ public class AlgorixInterstitial extends TPInterstitialAdapter {
             }
 
             @Override
-            public void onInterstitialAdLoadFail(int i, String s) {
+            public void onInterstitialAdLoadFail(int code, String msg) {
                 TPError tpError = new TPError("Third-party network failed to provide an ad.");
-                loadFailed(tpError, i + "", s);
+                loadFailed(tpError, code + "", msg);
             }
 
             @Override

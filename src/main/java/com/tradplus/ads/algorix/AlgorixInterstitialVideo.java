@@ -213,8 +213,8 @@ public class AlgorixInterstitialVideo extends TPRewardAdapter {
             if (!TextUtils.isEmpty(serverParams.get("always_reward"))){
                 // Integer.parseInt throws NumberFormatException on a non-numeric value. Any value
                 // other than 1, for example "0" or "2", leaves rewarding conditional.
-                int always_reward = Integer.parseInt(serverParams.get("always_reward"));
-                alwaysRewardUser  = always_reward == 1;
+                int alwaysReward = Integer.parseInt(serverParams.get("always_reward"));
+                alwaysRewardUser  = alwaysReward == 1;
             }
         }
 

@@ -96,8 +96,8 @@ public class AlgorixNative extends TPNativeAdapter {
         public void onAdLoaded(List<AlxNativeAd> ads) {
             if (ads != null && !ads.isEmpty()) {
                 // Only the first ad of the list is used; any others are ignored.
-                AlxNativeAd mAlxNativeAd = ads.get(0);
-                if (mAlxNativeAd == null) {
+                AlxNativeAd alxNativeAd = ads.get(0);
+                if (alxNativeAd == null) {
                     loadFailed(new TPError("Third-party network failed to provide an ad."), "","AlxNativeAd == null");
                     return;
                 }
@@ -108,13 +108,13 @@ public class AlgorixNative extends TPNativeAdapter {
                 }
                 // Built before the price check, so a zero-price bid still replaces the stored
                 // wrapper.
-                algorixNativeAd = new AlgorixNativeAd(context, mAlxNativeAd);
+                algorixNativeAd = new AlgorixNativeAd(context, alxNativeAd);
 
                 //c2s
                 if (isC2SBidding) {
 
                     if (onC2STokenListener != null) {
-                        double price = mAlxNativeAd.getPrice();
+                        double price = alxNativeAd.getPrice();
                         // A zero price is rejected as a bid failure and isBiddingLoaded stays
                         // false.
                         if (price == 0) {
@@ -175,8 +175,8 @@ public class AlgorixNative extends TPNativeAdapter {
             if(localParams.containsKey("need_down_load_img")){
                 // This cast throws ClassCastException if the value is not a String. Only the exact
                 // string "true" enables downloading.
-                String need_down_load_img = (String) localParams.get("need_down_load_img");
-                mNeedDownloadImg = "true".equals(need_down_load_img);
+                String needDownloadImg = (String) localParams.get("need_down_load_img");
+                mNeedDownloadImg = "true".equals(needDownloadImg);
             }
         }
         AlgorixInitManager.getInstance().initSDK(context, localParams, serverParams, new TPInitMediation.InitCallback() {

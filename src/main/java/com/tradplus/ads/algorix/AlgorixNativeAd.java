@@ -138,9 +138,9 @@ public class AlgorixNativeAd extends TPBaseAd {
             });
         } else {
             if (images != null && images.size() > 0) {
-                AlxImage alxImage1 = images.get(0);
-                if (alxImage1 != null) {
-                    String url = alxImage1.getImageUrl();
+                AlxImage mainImage = images.get(0);
+                if (mainImage != null) {
+                    String url = mainImage.getImageUrl();
                     if (!TextUtils.isEmpty(url)){
                         mTPNativeAdView.setMainImageUrl(url);
                     }
@@ -202,7 +202,7 @@ public class AlgorixNativeAd extends TPBaseAd {
     }
 
     @Override
-    public void registerClickView(ViewGroup viewGroup, ArrayList<View> arrayList) {
+    public void registerClickView(ViewGroup viewGroup, ArrayList<View> clickViews) {
         // When a media view exists it takes priority, and the tp_image view is not registered.
         View imageIcon = viewGroup.findViewWithTag("tp_image");
         View mediaView = mTPNativeAdView.getMediaView();
@@ -229,12 +229,12 @@ public class AlgorixNativeAd extends TPBaseAd {
             alxNativeAdContainer.setCallToActionView(ctaView);
         }
 
-        if (null != arrayList && !arrayList.isEmpty()) {
-            for (int i = 0; i < arrayList.size(); i++) {
+        if (null != clickViews && !clickViews.isEmpty()) {
+            for (int i = 0; i < clickViews.size(); i++) {
                 // Extra click views get keys "1000", "1001", and so on, from their list position,
                 // so the list order must stay stable.
                 String key = "" + (1000 + i);
-                View value = arrayList.get(i);
+                View value = clickViews.get(i);
                 alxNativeAdContainer.addView(key, value);
             }
         }
@@ -277,7 +277,7 @@ public class AlgorixNativeAd extends TPBaseAd {
         return alxNativeAdContainer;
     }
 
-    public void setBiddingLoaded(boolean bidingLoaded) {
-        isBiddingLoaded = bidingLoaded;
+    public void setBiddingLoaded(boolean biddingLoaded) {
+        isBiddingLoaded = biddingLoaded;
     }
 }
