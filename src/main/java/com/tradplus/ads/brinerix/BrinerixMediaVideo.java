@@ -558,19 +558,19 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
     //分割url字符串
     private HashMap splitUrl(String query, HashMap params) {
 
-        String[] split = query.split("&");
-        for (int i = 0; i < split.length; i++) {
-            String childSplit = split[i];
+        String[] pairs = query.split("&");
+        for (int i = 0; i < pairs.length; i++) {
+            String pair = pairs[i];
             // A pair without "=" is stored with an empty value, and a pair like "a=b=c" keeps
             // "b=c" as its value; an empty segment stores an empty key.
-            String[] split1 = childSplit.split("=", 2);
+            String[] keyValue = pair.split("=", 2);
             String key = "";
             String value = "";
-            if (split1.length >= 2) {
-                key = split1[0];
-                value = split1[1];
-            } else if (split1.length >= 1) {
-                key = split1[0];
+            if (keyValue.length >= 2) {
+                key = keyValue[0];
+                value = keyValue[1];
+            } else if (keyValue.length >= 1) {
+                key = keyValue[0];
             }
             params.put(key, value);
             LogUtil.ownShow("params === " + params, "TradPlusAd");
