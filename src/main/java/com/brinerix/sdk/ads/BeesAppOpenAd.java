@@ -12,7 +12,7 @@ import org.tellevo.ads.common.module.ModuleManager;
 import org.tellevo.ads.common.service.IConfigService;
 import org.tellevo.ads.common.task.TaskManager;
 import org.tellevo.ads.core.AdsSdk;
-import org.tellevo.ads.core.internal.AdEvent2;
+import org.tellevo.ads.core.internal.AdEvent;
 import org.tellevo.ads.core.internal.AdLoadCallback;
 import org.tellevo.ads.core.internal.AppOpenAdWrapper;
 import org.tellevo.ads.core.internal.AppOpenLoader;
@@ -70,7 +70,7 @@ public class BeesAppOpenAd {
         });
     }
 
-    private void dispatch(AdEvent2 event, AdsError error) {
+    private void dispatch(AdEvent event, AdsError error) {
         if (listener == null) {
             return;
         }

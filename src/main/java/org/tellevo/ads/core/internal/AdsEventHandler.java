@@ -53,8 +53,8 @@ public abstract class AdsEventHandler implements AdsEventListener {
         readConfigFlags();
     }
 
-    private void dispatchLoaded(AdEvent2 event) {
-        if (event != AdEvent2.GAM_LOADED && event != AdEvent2.SITE_LOADED) {
+    private void dispatchLoaded(AdEvent event) {
+        if (event != AdEvent.GAM_LOADED && event != AdEvent.SITE_LOADED) {
             return;
         }
         // Only the first of the two sources to load is delivered; the second success is dropped.
@@ -78,7 +78,7 @@ public abstract class AdsEventHandler implements AdsEventListener {
             adRequester.request(new LoadCallback() {
                 @Override
                 public void onLoaded() {
-                    dispatchLoaded(AdEvent2.SITE_LOADED);
+                    dispatchLoaded(AdEvent.SITE_LOADED);
                 }
 
                 @Override
@@ -94,7 +94,7 @@ public abstract class AdsEventHandler implements AdsEventListener {
             requestAd(new LoadCallback() {
                 @Override
                 public void onLoaded() {
-                    dispatchLoaded(AdEvent2.GAM_LOADED);
+                    dispatchLoaded(AdEvent.GAM_LOADED);
                 }
 
                 @Override
@@ -111,7 +111,7 @@ public abstract class AdsEventHandler implements AdsEventListener {
             adRequester.request(new LoadCallback() {
                 @Override
                 public void onLoaded() {
-                    dispatchLoaded(AdEvent2.SITE_LOADED);
+                    dispatchLoaded(AdEvent.SITE_LOADED);
                 }
 
                 @Override
@@ -142,7 +142,7 @@ public abstract class AdsEventHandler implements AdsEventListener {
     }
 
     @Override
-    public void onEvent(AdEvent2 event) {
+    public void onEvent(AdEvent event) {
         // The error is read now: the shared enum constant may carry another one by delivery time.
         AdsError error = event.getError();
         TaskManager.getInstance().runMainThread(() -> dispatchEvent(event, error));
@@ -150,12 +150,12 @@ public abstract class AdsEventHandler implements AdsEventListener {
 
     private void dispatchError(AdsError error) {
         // The shared enum constant carries the error until onEvent reads it.
-        AdEvent2 event = AdEvent2.LOAD_FAILED;
+        AdEvent event = AdEvent.LOAD_FAILED;
         event.setError(error);
         onEvent(event);
     }
 
-    private void dispatchEvent(AdEvent2 event, AdsError error) {
+    private void dispatchEvent(AdEvent event, AdsError error) {
         switch (event) {
             case GAM_LOADED:
             case SITE_LOADED:
@@ -170,7 +170,7 @@ public abstract class AdsEventHandler implements AdsEventListener {
                     "Ad(label=%s, adUnitId=%s, type=%s, action=onAdLoaded)",
                     format.getLabel(),
                     adUnitId,
-                    (event == AdEvent2.GAM_LOADED ? "primary" : "site"));
+                    (event == AdEvent.GAM_LOADED ? "primary" : "site"));
                 loaded.set(true);
                 listener.onAdLoaded();
                 break;

@@ -4,5 +4,5 @@ package org.tellevo.ads.core.internal;
  * Receives ad lifecycle events; implementers decide which thread handles them.
  */
 public interface AdsEventListener {
-    void onEvent(AdEvent2 event);
+    void onEvent(AdEvent event);
 }

@@ -83,7 +83,7 @@ public class AdsRequester {
 
             @Override
             public void onAdClick() {
-                listener.onEvent(AdEvent2.CLICK);
+                listener.onEvent(AdEvent.CLICK);
             }
         });
         destroy();
@@ -96,7 +96,7 @@ public class AdsRequester {
 
     public void show(Activity activity) {
         if (webView == null || activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            AdEvent2 event = AdEvent2.DISPLAY_FAILED;
+            AdEvent event = AdEvent.DISPLAY_FAILED;
             event.setError(webView == null ? AdsError.createAdNotReadyDisplayError() : AdsError.createActivityError());
             listener.onEvent(event);
             return;
@@ -107,17 +107,17 @@ public class AdsRequester {
         close.setVisibility(View.GONE);
         close.setOnClickListener(view -> {
             destroy();
-            listener.onEvent(AdEvent2.HIDDEN);
+            listener.onEvent(AdEvent.HIDDEN);
         });
         screen.addView(webView, new FrameLayout.LayoutParams(-1, -1));
         screen.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
         activity.addContentView(screen, new ViewGroup.LayoutParams(-1, -1));
-        listener.onEvent(AdEvent2.DISPLAYED);
-        listener.onEvent(AdEvent2.IMPRESSION);
+        listener.onEvent(AdEvent.DISPLAYED);
+        listener.onEvent(AdEvent.IMPRESSION);
         TaskManager.getInstance().runMainThreadDelayed(() -> {
             close.setVisibility(View.VISIBLE);
             if (format != AdsFormat.INTERSTITIAL) {
-                listener.onEvent(AdEvent2.REWARD_EARNED);
+                listener.onEvent(AdEvent.REWARD_EARNED);
             }
         }, countdownSeconds() * 1000L);
     }

@@ -9,7 +9,7 @@ import org.tellevo.ads.common.bean.AdsFormat;
 
 /**
  * Holds a loaded app-open ad and its load time; show reports the ad's events to the listener as
- * AdEvent2.
+ * AdEvent.
  */
 public class AppOpenAdWrapper {
     private static final String TAG = "AppOpenAdWrapper";

@@ -44,7 +44,7 @@ public final class BannerEventHandler implements AdsEventListener {
         adManagerEnabled = configService != null && configService.shouldRequestAdManager(adUnitId);
     }
 
-    private void handleEvent(AdEvent2 event, AdsError error) {
+    private void handleEvent(AdEvent event, AdsError error) {
         switch (event) {
             case GAM_LOADED:
                 // Load results are dropped if the hosting activity was destroyed, so the listener
@@ -92,7 +92,7 @@ public final class BannerEventHandler implements AdsEventListener {
     }
 
     @Override
-    public void onEvent(AdEvent2 event) {
+    public void onEvent(AdEvent event) {
         // Events from the loader may arrive on any thread, so dispatch is moved to the main
         // thread. The error is read now: the shared enum constant may carry another one by then.
         AdsError error = event.getError();

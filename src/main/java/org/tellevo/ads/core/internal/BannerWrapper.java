@@ -13,7 +13,7 @@ import org.tellevo.ads.common.service.IConfigService;
 import org.tellevo.ads.core.manager.banner.BannerSize;
 
 /**
- * Wraps one banner loader for a single ad unit and size, turning loader callbacks into AdEvent2
+ * Wraps one banner loader for a single ad unit and size, turning loader callbacks into AdEvent
  * events for the listener.
  */
 public class BannerWrapper {
@@ -60,7 +60,7 @@ public class BannerWrapper {
             public void onAdLoadSuccess(AdManagerAdView adManagerView) {
                 AdsLog.iTag("BannerWrapper", "Ad(adUnitId=%s, callback=onAdLoadSuccess)", adUnitId);
                 loading = false;
-                listener.onEvent(AdEvent2.GAM_LOADED);
+                listener.onEvent(AdEvent.GAM_LOADED);
             }
 
             @Override
@@ -75,7 +75,7 @@ public class BannerWrapper {
                 AdsLog.iTag("BannerWrapper", "Ad(adUnitId=%s, callback=onAdOpened)", adUnitId);
                 // An opened ad is reported to the listener as a click; onAdClicked itself only
                 // logs.
-                listener.onEvent(AdEvent2.CLICK);
+                listener.onEvent(AdEvent.CLICK);
             }
 
             @Override
@@ -91,7 +91,7 @@ public class BannerWrapper {
             @Override
             public void onAdImpression() {
                 AdsLog.iTag("BannerWrapper", "Ad(adUnitId=%s, callback=onAdImpression)", adUnitId);
-                listener.onEvent(AdEvent2.IMPRESSION);
+                listener.onEvent(AdEvent.IMPRESSION);
             }
         });
         loader.load(appContext, adUnitId, new AdSize(size.getWidth(), size.getHeight()), shouldAdServer, muted);
@@ -104,7 +104,7 @@ public class BannerWrapper {
 
     private void notifyLoadFailed(AdsError error) {
         // LOAD_FAILED is an enum constant; the error set on it is read by the onEvent below.
-        AdEvent2 event = AdEvent2.LOAD_FAILED;
+        AdEvent event = AdEvent.LOAD_FAILED;
         event.setError(error);
         listener.onEvent(event);
     }

@@ -44,7 +44,7 @@ public class FullScreenEventHandler extends AdsEventHandler {
                 if (callback != null) {
                     callback.onLoaded();
                 } else {
-                    onEvent(AdEvent2.GAM_LOADED);
+                    onEvent(AdEvent.GAM_LOADED);
                 }
             }
 
@@ -53,7 +53,7 @@ public class FullScreenEventHandler extends AdsEventHandler {
                 if (callback != null) {
                     callback.onLoadFailed(error);
                 } else {
-                    AdEvent2 event = AdEvent2.LOAD_FAILED;
+                    AdEvent event = AdEvent.LOAD_FAILED;
                     event.setError(error);
                     onEvent(event);
                 }

@@ -14,7 +14,7 @@ import org.tellevo.ads.core.AdsUtils;
 
 /**
  * Holds a loaded Ad Manager interstitial and its load time; show reports the ad's events to the
- * listener as AdEvent2.
+ * listener as AdEvent.
  */
 public class InterstitialAdWrapper {
     private static final String TAG = "InterstitialAdWrapper";
@@ -42,46 +42,46 @@ public class InterstitialAdWrapper {
         if (!AdsUtils.isAdExpired(format, loadTime)) {
             return false;
         }
-        AdEvent2 event = AdEvent2.DISPLAY_FAILED;
+        AdEvent event = AdEvent.DISPLAY_FAILED;
         event.setError(AdsError.createAdExpiredError());
         listener.onEvent(event);
         return true;
     }
 
     /**
-     * The show events of a full-screen ad as AdEvent2: displayed, impression, click, hidden and
+     * The show events of a full-screen ad as AdEvent: displayed, impression, click, hidden and
      * display failed.
      */
     static FullScreenContentCallback showEvents(String tag, String adUnitId, AdsEventListener listener) {
         return new FullScreenContentCallback() {
             @Override
             public void onAdShowedFullScreenContent() {
-                send(AdEvent2.DISPLAYED, "onAdShowedFullScreenContent");
+                send(AdEvent.DISPLAYED, "onAdShowedFullScreenContent");
             }
 
             @Override
             public void onAdImpression() {
-                send(AdEvent2.IMPRESSION, "onAdImpression");
+                send(AdEvent.IMPRESSION, "onAdImpression");
             }
 
             @Override
             public void onAdClicked() {
-                send(AdEvent2.CLICK, "onAdClicked");
+                send(AdEvent.CLICK, "onAdClicked");
             }
 
             @Override
             public void onAdDismissedFullScreenContent() {
-                send(AdEvent2.HIDDEN, "onAdDismissedFullScreenContent");
+                send(AdEvent.HIDDEN, "onAdDismissedFullScreenContent");
             }
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                AdEvent2 event = AdEvent2.DISPLAY_FAILED;
+                AdEvent event = AdEvent.DISPLAY_FAILED;
                 event.setError(AdsError.createGoogleAdError(adError.getMessage()));
                 send(event, "onAdFailedToShowFullScreenContent");
             }
 
-            private void send(AdEvent2 event, String callback) {
+            private void send(AdEvent event, String callback) {
                 AdsLog.iTag(tag, "Ad(adUnitId=%s, callback=%s)", adUnitId, callback);
                 listener.onEvent(event);
             }

@@ -10,7 +10,7 @@ import org.tellevo.ads.common.log.AdsLog;
 
 /**
  * Holds a loaded rewarded ad and its load time; show reports the ad's events, the reward
- * included, to the listener as AdEvent2.
+ * included, to the listener as AdEvent.
  */
 public class RewardedWrapper {
     private static final String TAG = "RewardedWrapper";
@@ -30,7 +30,7 @@ public class RewardedWrapper {
         ad.setFullScreenContentCallback(InterstitialAdWrapper.showEvents(TAG, adUnitId, listener));
         ad.show(activity, reward -> {
             AdsLog.iTag(TAG, "Ad(adUnitId=%s, callback=onUserEarnedReward, reward=%d %s)", adUnitId, reward.getAmount(), reward.getType());
-            listener.onEvent(AdEvent2.REWARD_EARNED);
+            listener.onEvent(AdEvent.REWARD_EARNED);
         });
     }
 }

@@ -19,7 +19,7 @@ import org.tellevo.ads.common.log.AdsLog;
 import org.tellevo.ads.common.task.TaskManager;
 import org.tellevo.ads.core.AdsUtils;
 import org.tellevo.ads.core.internal.AdCallback;
-import org.tellevo.ads.core.internal.AdEvent2;
+import org.tellevo.ads.core.internal.AdEvent;
 import org.tellevo.ads.core.internal.AdsEventListener;
 import org.tellevo.ads.core.internal.NativeLoader;
 import org.tellevo.ads.core.internal.NativeMediaView;
@@ -89,7 +89,7 @@ public class NativeAdWrapper {
             @Override
             public void onAdClicked() {
                 AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=CLICK), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
-                NativeAdWrapper.this.listener.onEvent(AdEvent2.CLICK);
+                NativeAdWrapper.this.listener.onEvent(AdEvent.CLICK);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class NativeAdWrapper {
                 }
                 this.impressionLogged = true;
                 AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=DISPLAYED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
-                NativeAdWrapper.this.listener.onEvent(AdEvent2.IMPRESSION);
+                NativeAdWrapper.this.listener.onEvent(AdEvent.IMPRESSION);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class NativeAdWrapper {
                 NativeAdWrapper.this.ad = NativeAdWrapper.this.buildAdManagerAd(ad);
                 if (NativeAdWrapper.this.ad != null) {
                     AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=GAM_LOADED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
-                    NativeAdWrapper.this.listener.onEvent(AdEvent2.GAM_LOADED);
+                    NativeAdWrapper.this.listener.onEvent(AdEvent.GAM_LOADED);
                 }
                 else {
                     // A null result here only means the context was collected. It is reported as
@@ -148,7 +148,7 @@ public class NativeAdWrapper {
                 AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=GAM_CUSTOM_LOADED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
                 // The ad-server path reuses the GAM_LOADED event, so the listener cannot tell the
                 // two sources apart.
-                NativeAdWrapper.this.listener.onEvent(AdEvent2.GAM_LOADED);
+                NativeAdWrapper.this.listener.onEvent(AdEvent.GAM_LOADED);
             }
 
             @Override
@@ -291,20 +291,20 @@ public class NativeAdWrapper {
     public void render(final ViewGroup parent, final ViewGroup rootView, final BeesNativeViewBinder viewBinder) {
         if (this.ad == null) {
             AdsLog.eTag("NativeWrapper", "native ad is null.");
-            AdEvent2.DISPLAY_FAILED.setError(AdsError.createAdNotReadyError());
-            this.listener.onEvent(AdEvent2.DISPLAY_FAILED);
+            AdEvent.DISPLAY_FAILED.setError(AdsError.createAdNotReadyError());
+            this.listener.onEvent(AdEvent.DISPLAY_FAILED);
             return;
         }
         if (!this.hasAd()) {
-            // The error set on an AdEvent2 constant is read by the next onEvent of this thread, so
+            // The error set on an AdEvent constant is read by the next onEvent of this thread, so
             // it must be set immediately before dispatch.
-            final AdEvent2 displayFailed = AdEvent2.DISPLAY_FAILED;
+            final AdEvent displayFailed = AdEvent.DISPLAY_FAILED;
             displayFailed.setError(AdsError.createAdNotReadyError());
             this.listener.onEvent(displayFailed);
             return;
         }
         if (this.needsReload()) {
-            final AdEvent2 displayFailed2 = AdEvent2.DISPLAY_FAILED;
+            final AdEvent displayFailed2 = AdEvent.DISPLAY_FAILED;
             displayFailed2.setError(AdsError.createAdExpiredError());
             this.listener.onEvent(displayFailed2);
             return;
@@ -374,8 +374,8 @@ public class NativeAdWrapper {
         // If registration fails, DISPLAY_FAILED carries a render error.
         final boolean registered = this.ad.registerViewForInteraction(parent, viewBinder.getClickableViews());
         if (!registered) {
-            AdEvent2.DISPLAY_FAILED.setError(AdsError.createAdRenderError());
-            this.listener.onEvent(AdEvent2.DISPLAY_FAILED);
+            AdEvent.DISPLAY_FAILED.setError(AdsError.createAdRenderError());
+            this.listener.onEvent(AdEvent.DISPLAY_FAILED);
             return;
         }
         final ViewGroup adContainer = this.ad.getAdContainer();
@@ -416,7 +416,7 @@ public class NativeAdWrapper {
 
     private void notifyLoadFailed(final AdsError error) {
         // Sets the error on LOAD_FAILED before dispatch. See the note on DISPLAY_FAILED.
-        final AdEvent2 loadFailed = AdEvent2.LOAD_FAILED;
+        final AdEvent loadFailed = AdEvent.LOAD_FAILED;
         loadFailed.setError(error);
         AdsLog.iTag("NativeWrapper", "AdsEventListener.onEvent(adUnitId=%s, event=LOAD_FAILED), listener=%s", this.adUnitId, this.listener);
         this.listener.onEvent(loadFailed);

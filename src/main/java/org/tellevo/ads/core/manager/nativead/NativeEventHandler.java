@@ -14,7 +14,7 @@ import org.tellevo.ads.common.log.AdsLog;
 import org.tellevo.ads.common.module.ModuleManager;
 import org.tellevo.ads.common.service.IConfigService;
 import org.tellevo.ads.common.task.TaskManager;
-import org.tellevo.ads.core.internal.AdEvent2;
+import org.tellevo.ads.core.internal.AdEvent;
 import org.tellevo.ads.core.internal.AdsEventListener;
 import org.tellevo.ads.core.internal.NativeAdListener;
 
@@ -56,7 +56,7 @@ public final class NativeEventHandler implements AdsEventListener {
         // ad-server flag says.
         if (!this.adManagerEnabled) {
             AdsLog.dTag("NativeEventHandler", "Ad Mediation is Empty!");
-            final AdEvent2 loadFailed = AdEvent2.LOAD_FAILED;
+            final AdEvent loadFailed = AdEvent.LOAD_FAILED;
             loadFailed.setError(AdsError.createAdNotFillError());
             this.onEvent(loadFailed);
             return;
@@ -64,7 +64,7 @@ public final class NativeEventHandler implements AdsEventListener {
         this.loadAd(this.adServerEnabled, this.adManagerEnabled);
     }
 
-    private void dispatchEvent(final AdEvent2 event, final AdsError error) {
+    private void dispatchEvent(final AdEvent event, final AdsError error) {
         switch (event) {
             case SITE_LOADED: {
                 // Only load outcomes are suppressed after destruction. Display, impression and
@@ -130,7 +130,7 @@ public final class NativeEventHandler implements AdsEventListener {
     private void loadAd(final boolean adServerEnabled, final boolean adManagerEnabled) {
         final Context context = this.contextRef.get();
         if (context == null) {
-            final AdEvent2 loadFailed = AdEvent2.LOAD_FAILED;
+            final AdEvent loadFailed = AdEvent.LOAD_FAILED;
             loadFailed.setError(AdsError.createContextError());
             this.onEvent(loadFailed);
             return;
@@ -169,7 +169,7 @@ public final class NativeEventHandler implements AdsEventListener {
     }
 
     @Override
-    public void onEvent(final AdEvent2 event) {
+    public void onEvent(final AdEvent event) {
         // Every event is posted to the main thread, because wrapper callbacks arrive on the
         // request thread. The error is read now: the shared enum constant may carry another one
         // by delivery time.

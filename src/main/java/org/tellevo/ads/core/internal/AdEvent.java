@@ -6,7 +6,7 @@ import org.tellevo.ads.common.error.AdsError;
  * Constants are shared singletons; the error set on one is kept per thread, so it is read by the
  * onEvent that the setting thread calls next and not by another thread's.
  */
-public enum AdEvent2 {
+public enum AdEvent {
     SITE_LOADED,
     GAM_LOADED,
     LOAD_FAILED,
