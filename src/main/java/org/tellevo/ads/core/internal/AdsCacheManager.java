@@ -14,7 +14,7 @@ import org.tellevo.ads.common.service.IEventService;
  */
 public class AdsCacheManager {
     private static final AdsCacheManager INSTANCE = new AdsCacheManager();
-    private final Map<String, AdLoader2> cache = new ConcurrentHashMap<>();
+    private final Map<String, BaseAdLoader> cache = new ConcurrentHashMap<>();
     private final IEventService eventService = ModuleManager.getInstance().getService(IEventService.class);
 
     public static AdsCacheManager getInstance() {
@@ -42,12 +42,12 @@ public class AdsCacheManager {
      * Synchronized with get so the check and removal are not interleaved with a read; put is not
      * synchronized.
      */
-    public synchronized AdLoader2 remove(String adUnitId) {
+    public synchronized BaseAdLoader remove(String adUnitId) {
         try {
             if (isNotCached(adUnitId)) {
                 return null;
             }
-            AdLoader2 impl = cache.remove(adUnitId);
+            BaseAdLoader impl = cache.remove(adUnitId);
             AdsLog.eTag("AdsCacheManager", "remove Cache Id: %s, impl=%s", adUnitId, impl);
             return impl;
         } catch (Throwable e) {
@@ -63,7 +63,7 @@ public class AdsCacheManager {
     /**
      * A second put for the same id replaces the earlier loader without destroying it.
      */
-    public void put(String adUnitId, AdLoader2 impl) {
+    public void put(String adUnitId, BaseAdLoader impl) {
         try {
             AdsLog.eTag("AdsCacheManager", "add Cache Id: %s, impl=%s", adUnitId, impl);
             cache.put(adUnitId, impl);
@@ -79,7 +79,7 @@ public class AdsCacheManager {
     /**
      * Returns null both for an absent id and when the lookup throws.
      */
-    public synchronized AdLoader2 get(String adUnitId) {
+    public synchronized BaseAdLoader get(String adUnitId) {
         try {
             if (isNotCached(adUnitId)) {
                 return null;

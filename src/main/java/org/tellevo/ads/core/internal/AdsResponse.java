@@ -14,7 +14,7 @@ public class AdsResponse {
 
     private String appName;
 
-    private AdStatus2 adsStatus;
+    private AdsStatus adsStatus;
 
     private SiteConfig adsConfig;
 
@@ -30,7 +30,7 @@ public class AdsResponse {
             // string.
             model.appId = jsonObject.optString("app_id", null);
             model.appName = jsonObject.optString("app_name", null);
-            model.adsStatus = AdStatus2.parse(jsonObject.optJSONObject("ad_status"));
+            model.adsStatus = AdsStatus.parse(jsonObject.optJSONObject("ad_status"));
             model.adsConfig = SiteConfig.fromJson(jsonObject.optJSONObject("h5_adconfig"));
             model.adsModel = AdConfig.parse(jsonObject.optJSONObject("h5_adunits"));
             // Re-serialized from the parsed object, so key order and spacing may differ from the
@@ -52,7 +52,7 @@ public class AdsResponse {
         return String.format("AdsResponse{appId='%s', appName='%s', adsStatus=%s, adsConfig=%s, adsModel=%s}", appId, appName, adsStatus, adsConfig, adsModel);
     }
 
-    public AdStatus2 getAdsStatus() {
+    public AdsStatus getAdsStatus() {
         return adsStatus;
     }
 

@@ -17,7 +17,7 @@ import org.tellevo.ads.common.task.TaskManager;
 
 public final class BannerLoader {
 
-    private BannerListener2 listener;
+    private BannerLoaderListener listener;
     private long loadTime = 0;
 
     private AdManagerAdView adView;
@@ -64,7 +64,7 @@ public final class BannerLoader {
         return adView;
     }
 
-    public void setListener(final BannerListener2 listener) {
+    public void setListener(final BannerLoaderListener listener) {
         this.listener = listener;
     }
 

@@ -55,7 +55,7 @@ public class BannerWrapper {
         boolean shouldAdServer = configService != null && configService.shouldRequestAdServer();
         boolean muted = configService != null && configService.isAdMuted();
         // The listener is replaced on each load.
-        loader.setListener(new BannerListener2<AdManagerAdView>() {
+        loader.setListener(new BannerLoaderListener<AdManagerAdView>() {
             @Override
             public void onAdLoadSuccess(AdManagerAdView adManagerView) {
                 AdsLog.iTag("BannerWrapper", "Ad(adUnitId=%s, callback=onAdLoadSuccess)", adUnitId);

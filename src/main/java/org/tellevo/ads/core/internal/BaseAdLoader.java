@@ -5,7 +5,7 @@ import org.tellevo.ads.common.bean.AdsFormat;
 /**
  * Common contract for ad loaders of one format.
  */
-public abstract class AdLoader2 {
+public abstract class BaseAdLoader {
     public abstract void load();
 
     public abstract void setListener(AdsEventListener listener);

@@ -5,7 +5,7 @@ import org.tellevo.ads.common.error.AdsError;
 /**
  * Callbacks from a banner loader to its wrapper; T is the loaded banner view.
  */
-public interface BannerListener2<T> {
+public interface BannerLoaderListener<T> {
     void onAdLoadSuccess(T view);
 
     void onAdLoadFailed(AdsError error);

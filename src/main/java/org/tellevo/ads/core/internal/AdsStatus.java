@@ -5,7 +5,7 @@ import org.json.JSONObject;
 /**
  * Feature switches from the config reply; absent or non-boolean keys read as false.
  */
-public class AdStatus2 {
+public class AdsStatus {
     private boolean adManagerStatus;
 
     private boolean siteStatus;
@@ -13,12 +13,12 @@ public class AdStatus2 {
     private boolean adServerStatus;
     private String rawJson;
 
-    public static AdStatus2 parse(final JSONObject jsonObject) {
+    public static AdsStatus parse(final JSONObject jsonObject) {
         // A missing ad_status section yields null, not an all-false status, so callers need a null
         // check.
         if (jsonObject == null) return null;
         try {
-            AdStatus2 model = new AdStatus2();
+            AdsStatus model = new AdsStatus();
             model.adManagerStatus = jsonObject.optBoolean("gam_status");
             model.siteStatus = jsonObject.optBoolean("h5_status");
             model.adServerStatus = jsonObject.optBoolean("ad_server_status");
