@@ -150,9 +150,8 @@ public abstract class AdsEventHandler implements AdsEventListener {
 
     private void dispatchError(AdsError error) {
         // The shared enum constant carries the error until onEvent reads it.
-        AdEvent event = AdEvent.LOAD_FAILED;
-        event.setError(error);
-        onEvent(event);
+        AdEvent.LOAD_FAILED.setError(error);
+        onEvent(AdEvent.LOAD_FAILED);
     }
 
     private void dispatchEvent(AdEvent event, AdsError error) {

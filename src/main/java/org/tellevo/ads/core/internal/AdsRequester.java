@@ -96,9 +96,8 @@ public class AdsRequester {
 
     public void show(Activity activity) {
         if (webView == null || activity == null || activity.isFinishing() || activity.isDestroyed()) {
-            AdEvent event = AdEvent.DISPLAY_FAILED;
-            event.setError(webView == null ? AdsError.createAdNotReadyDisplayError() : AdsError.createActivityError());
-            listener.onEvent(event);
+            AdEvent.DISPLAY_FAILED.setError(webView == null ? AdsError.createAdNotReadyDisplayError() : AdsError.createActivityError());
+            listener.onEvent(AdEvent.DISPLAY_FAILED);
             return;
         }
         screen = new FrameLayout(activity);

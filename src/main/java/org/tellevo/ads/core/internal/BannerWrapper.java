@@ -104,9 +104,8 @@ public class BannerWrapper {
 
     private void notifyLoadFailed(AdsError error) {
         // LOAD_FAILED is an enum constant; the error set on it is read by the onEvent below.
-        AdEvent event = AdEvent.LOAD_FAILED;
-        event.setError(error);
-        listener.onEvent(event);
+        AdEvent.LOAD_FAILED.setError(error);
+        listener.onEvent(AdEvent.LOAD_FAILED);
     }
 
     public void pause() {

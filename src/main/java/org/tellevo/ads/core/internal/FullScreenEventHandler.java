@@ -53,9 +53,8 @@ public class FullScreenEventHandler extends AdsEventHandler {
                 if (callback != null) {
                     callback.onLoadFailed(error);
                 } else {
-                    AdEvent event = AdEvent.LOAD_FAILED;
-                    event.setError(error);
-                    onEvent(event);
+                    AdEvent.LOAD_FAILED.setError(error);
+                    onEvent(AdEvent.LOAD_FAILED);
                 }
             }
         });

@@ -42,9 +42,8 @@ public class InterstitialAdWrapper {
         if (!AdsUtils.isAdExpired(format, loadTime)) {
             return false;
         }
-        AdEvent event = AdEvent.DISPLAY_FAILED;
-        event.setError(AdsError.createAdExpiredError());
-        listener.onEvent(event);
+        AdEvent.DISPLAY_FAILED.setError(AdsError.createAdExpiredError());
+        listener.onEvent(AdEvent.DISPLAY_FAILED);
         return true;
     }
 
@@ -76,9 +75,8 @@ public class InterstitialAdWrapper {
 
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                AdEvent event = AdEvent.DISPLAY_FAILED;
-                event.setError(AdsError.createGoogleAdError(adError.getMessage()));
-                send(event, "onAdFailedToShowFullScreenContent");
+                AdEvent.DISPLAY_FAILED.setError(AdsError.createGoogleAdError(adError.getMessage()));
+                send(AdEvent.DISPLAY_FAILED, "onAdFailedToShowFullScreenContent");
             }
 
             private void send(AdEvent event, String callback) {

@@ -298,15 +298,13 @@ public class NativeAdWrapper {
         if (!this.hasAd()) {
             // The error set on an AdEvent constant is read by the next onEvent of this thread, so
             // it must be set immediately before dispatch.
-            final AdEvent displayFailed = AdEvent.DISPLAY_FAILED;
-            displayFailed.setError(AdsError.createAdNotReadyError());
-            this.listener.onEvent(displayFailed);
+            AdEvent.DISPLAY_FAILED.setError(AdsError.createAdNotReadyError());
+            this.listener.onEvent(AdEvent.DISPLAY_FAILED);
             return;
         }
         if (this.needsReload()) {
-            final AdEvent displayFailed2 = AdEvent.DISPLAY_FAILED;
-            displayFailed2.setError(AdsError.createAdExpiredError());
-            this.listener.onEvent(displayFailed2);
+            AdEvent.DISPLAY_FAILED.setError(AdsError.createAdExpiredError());
+            this.listener.onEvent(AdEvent.DISPLAY_FAILED);
             return;
         }
         // The parent is cleared before binding. From here on, a failed registration leaves the
@@ -416,10 +414,9 @@ public class NativeAdWrapper {
 
     private void notifyLoadFailed(final AdsError error) {
         // Sets the error on LOAD_FAILED before dispatch. See the note on DISPLAY_FAILED.
-        final AdEvent loadFailed = AdEvent.LOAD_FAILED;
-        loadFailed.setError(error);
+        AdEvent.LOAD_FAILED.setError(error);
         AdsLog.iTag("NativeWrapper", "AdsEventListener.onEvent(adUnitId=%s, event=LOAD_FAILED), listener=%s", this.adUnitId, this.listener);
-        this.listener.onEvent(loadFailed);
+        this.listener.onEvent(AdEvent.LOAD_FAILED);
     }
 
     public boolean hasAd() {

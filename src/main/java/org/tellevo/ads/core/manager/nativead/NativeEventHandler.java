@@ -56,9 +56,8 @@ public final class NativeEventHandler implements AdsEventListener {
         // ad-server flag says.
         if (!this.adManagerEnabled) {
             AdsLog.dTag("NativeEventHandler", "Ad Mediation is Empty!");
-            final AdEvent loadFailed = AdEvent.LOAD_FAILED;
-            loadFailed.setError(AdsError.createAdNotFillError());
-            this.onEvent(loadFailed);
+            AdEvent.LOAD_FAILED.setError(AdsError.createAdNotFillError());
+            this.onEvent(AdEvent.LOAD_FAILED);
             return;
         }
         this.loadAd(this.adServerEnabled, this.adManagerEnabled);
@@ -130,9 +129,8 @@ public final class NativeEventHandler implements AdsEventListener {
     private void loadAd(final boolean adServerEnabled, final boolean adManagerEnabled) {
         final Context context = this.contextRef.get();
         if (context == null) {
-            final AdEvent loadFailed = AdEvent.LOAD_FAILED;
-            loadFailed.setError(AdsError.createContextError());
-            this.onEvent(loadFailed);
+            AdEvent.LOAD_FAILED.setError(AdsError.createContextError());
+            this.onEvent(AdEvent.LOAD_FAILED);
             return;
         }
         // One wrapper is reused across loads. Its loading flag therefore also blocks overlapping
