@@ -27,61 +27,57 @@ public final class NativeLoader {
 
     private NativeAdListener listener;
 
-    public void load(Context context, String adUnitId, boolean isOnline, boolean startMuted, AdCallback request) {
-        final AdManagerAdRequest requestAd = new AdManagerAdRequest.Builder().build();
+    public void load(Context context, String adUnitId, boolean requestAdServer, boolean startMuted, AdCallback callback) {
+        final AdManagerAdRequest request = new AdManagerAdRequest.Builder().build();
         AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s) start request...", adUnitId);
         // optionally ask the ad server first; its bid may add a custom format id and cache id targeting
-        if (isOnline) {
+        if (requestAdServer) {
             AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s) start request ad server...", adUnitId);
-            // The callback forwards startMuted into onConfigLoaded's parameter named isOnline, so
-            // there it carries the mute flag, not the online flag.
-            AdRequestHelper.requestPrebidBids(adUnitId, BidImpression.ImpressionFormat.NATIVE, 0, 0, requestAd, object -> onConfigLoaded(requestAd, adUnitId, context, startMuted, request, object));
+            AdRequestHelper.requestPrebidBids(adUnitId, BidImpression.ImpressionFormat.NATIVE, 0, 0, request, bidJson -> onBidResponse(request, adUnitId, context, startMuted, callback, bidJson));
         } else {
             AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s) skipping request ad server", adUnitId);
-            requestAd(context, requestAd, adUnitId, null, startMuted, request);
+            requestAd(context, request, adUnitId, null, startMuted, callback);
         }
 
     }
 
-    private void onConfigLoaded(AdManagerAdRequest requestAd, String adUnitId, Context context, boolean isOnline, AdCallback request, JSONObject configJson) {
-        Bid parse = Bid.parse(configJson);
+    private void onBidResponse(AdManagerAdRequest request, String adUnitId, Context context, boolean startMuted, AdCallback callback, JSONObject bidJson) {
+        Bid bid = Bid.parse(bidJson);
         String customFormatId = null;
         // Targeting and a custom format id are added only for a native bid with markup; otherwise
         // the plain request still goes out.
-        if (parse != null && parse.getAdm() != null && parse.getFormat() == BidImpression.ImpressionFormat.NATIVE) {
-            customFormatId = getCustomFormatId(parse);
+        if (bid != null && bid.getAdm() != null && bid.getFormat() == BidImpression.ImpressionFormat.NATIVE) {
+            customFormatId = getCustomFormatId(bid);
             // The markup is cached; the cache id returned here is sent as targeting so the served
             // custom format ad can echo it back under the same key.
-            String s = NativeAdCache.getInstance().saveId(parse.getAdm());
-            requestAd.getCustomTargeting().putString("ba_app_cache_id", s);
-            AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s, customTargeting=%s)", adUnitId, requestAd.getCustomTargeting());
+            String cacheId = NativeAdCache.getInstance().saveId(bid.getAdm());
+            request.getCustomTargeting().putString("ba_app_cache_id", cacheId);
+            AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s, customTargeting=%s)", adUnitId, request.getCustomTargeting());
         }
-        requestAd(context, requestAd, adUnitId, customFormatId, isOnline, request);
+        requestAd(context, request, adUnitId, customFormatId, startMuted, callback);
     }
 
-    private void requestAd(Context context, AdManagerAdRequest requestAd, String adUnitId, String customFormatId, boolean isOnline, AdCallback request) {
-        final AdLoader adLoader = buildAdLoader(context, adUnitId, customFormatId, isOnline, request);
-        adLoader.loadAd(requestAd);
+    private void requestAd(Context context, AdManagerAdRequest request, String adUnitId, String customFormatId, boolean startMuted, AdCallback callback) {
+        final AdLoader adLoader = buildAdLoader(context, adUnitId, customFormatId, startMuted, callback);
+        adLoader.loadAd(request);
     }
 
-    private String getCustomFormatId(Bid parse) {
+    private String getCustomFormatId(Bid bid) {
         // Only a String value is accepted; a missing key or any other type yields null and no
         // custom format is registered.
-        final Map<?, ?> map = parse.getExt().getMap();
+        final Map<?, ?> map = bid.getExt().getMap();
         if (map.containsKey("custom_format_id") && map.get("custom_format_id") instanceof String) {
             return (String) map.get("custom_format_id");
         }
         return null;
     }
 
-    private AdLoader buildAdLoader(Context context, String adUnitId, String customFormatId, boolean isOnline, AdCallback request) {
+    private AdLoader buildAdLoader(Context context, String adUnitId, String customFormatId, boolean startMuted, AdCallback callback) {
         final NativeAdOptions.Builder nativeAdOptionsBuilder = new NativeAdOptions.Builder();
         nativeAdOptionsBuilder.setRequestMultipleImages(false);
         nativeAdOptionsBuilder.setReturnUrlsForImageAssets(false);
         final VideoOptions.Builder videoBuilder = new VideoOptions.Builder();
-        // The isOnline parameter here carries startMuted from load, so it sets the video mute
-        // state.
-        videoBuilder.setStartMuted(isOnline);
+        videoBuilder.setStartMuted(startMuted);
         nativeAdOptionsBuilder.setVideoOptions(videoBuilder.build());
         // native placement
         nativeAdOptionsBuilder.setAdChoicesPlacement(1);
@@ -90,7 +86,7 @@ public final class NativeLoader {
         final AdLoader.Builder loader = new AdLoader.Builder(context, adUnitId);
         // Each build replaces the stored listener without releasing the previous one, so an
         // earlier in-flight load can still deliver to its own callback.
-        this.listener = new NativeAdListener(adUnitId, request);
+        this.listener = new NativeAdListener(adUnitId, callback);
         // A blank id registers no custom format handler, leaving only regular native ads
         // deliverable.
         if (StringUtils.isNotBlank(customFormatId)) {
@@ -204,22 +200,22 @@ public final class NativeLoader {
             AdsLog.iTag("NativeLoader", "Ad(adUnitId=%s, callback=onCustomFormatAdLoaded, cacheId=%s)", this.adUnitId, text);
             // A null cache id becomes the text "null" through String.valueOf, so the lookup still
             // runs and normally finds nothing.
-            ServerNativeAd customAdHolder = ServerNativeAd.fromCacheId(String.valueOf(text));
-            runOnMainThread(() -> dispatchCustomFormatResult(customAdHolder, text));
+            ServerNativeAd serverAd = ServerNativeAd.fromCacheId(String.valueOf(text));
+            runOnMainThread(() -> dispatchCustomFormatResult(serverAd, text));
         }
 
         /**
          * A lookup miss reports no-fill instead of a load failure; with no callback nothing is
          * reported.
          */
-        private void dispatchCustomFormatResult(ServerNativeAd parse1, CharSequence text) {
-            if (parse1 != null && this.callback != null) {
+        private void dispatchCustomFormatResult(ServerNativeAd serverAd, CharSequence text) {
+            if (serverAd != null && this.callback != null) {
                 // The holder gets the callback before it is delivered, so its later events go to
                 // the same receiver.
-                parse1.setAdCallback(this.callback);
+                serverAd.setAdCallback(this.callback);
                 AdsLog.iTag("NativeLoader", "NativeCustomFormatAd.onAdLoadSuccess(cacheId=%s), listener=%s", text, this.callback);
-                this.callback.onAdServerLoaded(parse1);
-            } else if (parse1 == null && this.callback != null) {
+                this.callback.onAdServerLoaded(serverAd);
+            } else if (serverAd == null && this.callback != null) {
                 AdsLog.iTag("NativeLoader", "NativeCustomFormatAd.onAdLoadFailure(cacheId=%s), listener=%s", text, this.callback);
                 this.callback.onAdFailed(AdsError.createAdNotFillError());
             }
