@@ -58,7 +58,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
      * A weak reference, so this service does not keep the context alive; any use after collection
      * finds null.
      */
-    private WeakReference contextRef = new WeakReference<Context>(null);
+    private WeakReference<Context> contextRef = new WeakReference<>(null);
     private TelephonyManager telephonyManager;
     private SpManager spManager;
     private IConfigService configService;
@@ -73,7 +73,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
         String userAgent = "";
 
         try {
-            Context context = ((Context) this.contextRef.get());
+            Context context = this.contextRef.get();
             userAgent = WebSettings.getDefaultUserAgent(context);
         } catch (Exception e) {
         }
@@ -96,7 +96,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
         return userAgent;
     }
 
-    private PackageInfo getPackageInfo2(Context context) {
+    private PackageInfo getPackageInfo(Context context) {
         try {
             PackageManager packageManager = context.getPackageManager();
             return packageManager.getPackageInfo(context.getPackageName(), PackageManager.GET_PERMISSIONS);
@@ -118,7 +118,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
     private void loadDeviceData(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-        PackageInfo packageInfo = getPackageInfo2(context);
+        PackageInfo packageInfo = getPackageInfo(context);
 
         this.userAgent = loadUserAgent();
         this.packageName = resolvePackageName(context);
@@ -143,7 +143,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
 
     private void loadGoogleAdId() {
         // Blocks until the ID is fetched, so this must run off the main thread.
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (context == null) {
             AdsLog.iTag("DeviceService", "Start Load Google Id Fail: context is null.");
             return;
@@ -273,7 +273,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
     @Override
     public int getDeviceOrientation() {
         int orientation = 0;
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (context != null) {
             Configuration configuration = context.getResources().getConfiguration();
             if (configuration != null) {
@@ -334,7 +334,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
     @Override
     @NonNull
     public NetworkUtils.NetworkType getNetworkType() {
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
 
         if (context != null) {
             return NetworkUtils.getNetworkType(context);
@@ -394,7 +394,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
     private String readAndroidId() {
         String id = "";
         try {
-            Context context = ((Context) contextRef.get()).getApplicationContext();
+            Context context = contextRef.get().getApplicationContext();
             id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             //过滤这一固定的 ANDROID_ID 值
             if ("9774d56d682e549c".equals(id)) {
@@ -421,8 +421,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
         try {
             // An ID that parses as the number zero, such as "0000", is replaced with a random
             // value. Non-numeric IDs throw, and that exception is ignored.
-            int aint = Integer.parseInt(androidid);
-            if (aint == 0) {
+            if (Integer.parseInt(androidid) == 0) {
                 androidid = StringUtils.getRandomHEXValue(16);
             }
         } catch (Exception e) {
@@ -475,13 +474,13 @@ public class DeviceServiceImpl implements IDeviceInfoService {
     }
 
     private int readRealHeight(WindowManager wm) {
-        int width = 0;
+        int height = 0;
         if (wm != null) {
             Point point = new Point();
             wm.getDefaultDisplay().getRealSize(point);
-            width = point.y;
+            height = point.y;
         }
-        return width;
+        return height;
     }
 
     private static String capitalize(String string) {
