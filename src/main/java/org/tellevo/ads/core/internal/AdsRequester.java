@@ -108,9 +108,9 @@ public class AdsRequester {
             destroy();
             listener.onEvent(AdEvent.HIDDEN);
         });
-        screen.addView(webView, new FrameLayout.LayoutParams(-1, -1));
-        screen.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
-        activity.addContentView(screen, new ViewGroup.LayoutParams(-1, -1));
+        screen.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        screen.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
+        activity.addContentView(screen, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         listener.onEvent(AdEvent.DISPLAYED);
         listener.onEvent(AdEvent.IMPRESSION);
         TaskManager.getInstance().runMainThreadDelayed(() -> {

@@ -76,7 +76,7 @@ public abstract class BeesNativeAd {
                     ((ViewGroup) mediaView.getParent()).removeView(mediaView);
                 }
                 ((ViewGroup) view).removeAllViews();
-                ((ViewGroup) view).addView(mediaView, new ViewGroup.LayoutParams(-1, -1));
+                ((ViewGroup) view).addView(mediaView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
         }
         AdsLog.iTag(tag, "native assets bound to %d views.", views.size());

@@ -69,12 +69,12 @@ public class NativeAdWrapper {
         // any callback. The flag is cleared only by a loaded or failed callback, so a loader that
         // never answers blocks later loads.
         if (this.loading) {
-            AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "ad is loading for '%s', skipping this load.", this.adUnitId);
+            AdsLog.iTag(TAG, "ad is loading for '%s', skipping this load.", this.adUnitId);
             return;
         }
         Context context = this.contextRef.get();
         if (context == null) {
-            AdsLog.eTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "ad is load failed for '%s', context is not specified.", this.adUnitId);
+            AdsLog.eTag(TAG, "ad is load failed for '%s', context is not specified.", this.adUnitId);
             this.notifyLoadFailed(AdsError.createContextError());
             return;
         }
@@ -88,7 +88,7 @@ public class NativeAdWrapper {
 
             @Override
             public void onAdClicked() {
-                AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=CLICK), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
+                AdsLog.iTag(TAG, "AdsEventListener.onEvent(adUnitId=%s, event=CLICK), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
                 NativeAdWrapper.this.listener.onEvent(AdEvent.CLICK);
             }
 
@@ -107,7 +107,7 @@ public class NativeAdWrapper {
                     return;
                 }
                 this.impressionLogged = true;
-                AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=DISPLAYED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
+                AdsLog.iTag(TAG, "AdsEventListener.onEvent(adUnitId=%s, event=DISPLAYED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
                 NativeAdWrapper.this.listener.onEvent(AdEvent.IMPRESSION);
             }
 
@@ -129,7 +129,7 @@ public class NativeAdWrapper {
                 NativeAdWrapper.this.loading = false;
                 NativeAdWrapper.this.ad = NativeAdWrapper.this.buildAdManagerAd(ad);
                 if (NativeAdWrapper.this.ad != null) {
-                    AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=GAM_LOADED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
+                    AdsLog.iTag(TAG, "AdsEventListener.onEvent(adUnitId=%s, event=GAM_LOADED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
                     NativeAdWrapper.this.listener.onEvent(AdEvent.GAM_LOADED);
                 }
                 else {
@@ -145,7 +145,7 @@ public class NativeAdWrapper {
                 // A null build result still fires GAM_LOADED below. NativeEventHandler then sees
                 // hasAd() false and reports no-fill to the app.
                 NativeAdWrapper.this.ad = NativeAdWrapper.this.buildAdServerAd(ad);
-                AdsLog.iTag(org.tellevo.ads.core.manager.nativead.NativeAdWrapper.TAG, "AdsEventListener.onEvent(adUnitId=%s, event=GAM_CUSTOM_LOADED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
+                AdsLog.iTag(TAG, "AdsEventListener.onEvent(adUnitId=%s, event=GAM_CUSTOM_LOADED), listener=%s", NativeAdWrapper.this.adUnitId, NativeAdWrapper.this.listener);
                 // The ad-server path reuses the GAM_LOADED event, so the listener cannot tell the
                 // two sources apart.
                 NativeAdWrapper.this.listener.onEvent(AdEvent.GAM_LOADED);
@@ -266,13 +266,13 @@ public class NativeAdWrapper {
         }
         View mainView = null;
         float mainRatio = 0.0f;
-        final ImageView mainImageView;
-        final ServerNativeAd.ServerNativeImage mainImage;
-        if ((mainImage = ad.getMainImage()) != null) {
+        final ServerNativeAd.ServerNativeImage mainImage = ad.getMainImage();
+        if (mainImage != null) {
             final Drawable mainDrawable = mainImage.getDrawable();
             if (mainDrawable != null) {
                 mainRatio = mainDrawable.getIntrinsicWidth() / (float)mainDrawable.getIntrinsicHeight();
-                mainView = (View)(mainImageView = new ImageView(context));
+                final ImageView mainImageView = new ImageView(context);
+                mainView = mainImageView;
                 mainImageView.setImageDrawable(mainDrawable);
                 AdsLog.iTag("NativeWrapper", "Processed native main image(width=%d, height=%d, ratio=%f)", mainDrawable.getIntrinsicWidth(), mainDrawable.getIntrinsicHeight(), mainRatio);
             }
@@ -316,7 +316,7 @@ public class NativeAdWrapper {
             AdsLog.iTag("NativeWrapper", "Processed native title view add to clickableViews.");
             // These tags mark which asset each view shows. The ad's registerViewForInteraction can
             // then map views to assets.
-            titleView.setTag((Object)"wgt_native_title");
+            titleView.setTag("wgt_native_title");
         }
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native title view.");
@@ -324,7 +324,7 @@ public class NativeAdWrapper {
         final View bodyView = viewBinder.getBodyView();
         if (bodyView != null) {
             AdsLog.iTag("NativeWrapper", "Processed native body view add to clickableViews.");
-            bodyView.setTag((Object)"wgt_native_body");
+            bodyView.setTag("wgt_native_body");
         }
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native body view.");
@@ -332,7 +332,7 @@ public class NativeAdWrapper {
         final View iconView = viewBinder.getIconView();
         if (iconView != null) {
             AdsLog.iTag("NativeWrapper", "Processed native icon view add to clickableViews.");
-            iconView.setTag((Object)"wgt_native_icon");
+            iconView.setTag("wgt_native_icon");
         }
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native icon view.");
@@ -340,7 +340,7 @@ public class NativeAdWrapper {
         final View advertiserView = viewBinder.getAdvertiserView();
         if (advertiserView != null) {
             AdsLog.iTag("NativeWrapper", "Processed native advertiser view add to clickableViews.");
-            advertiserView.setTag((Object)"wgt_native_advertiser");
+            advertiserView.setTag("wgt_native_advertiser");
         }
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native advertiser view.");
@@ -348,7 +348,7 @@ public class NativeAdWrapper {
         final View mediaView = viewBinder.getMediaLayoutView();
         if (mediaView != null) {
             AdsLog.iTag("NativeWrapper", "Processed native media view group add to clickableViews.");
-            mediaView.setTag((Object)"wgt_native_media");
+            mediaView.setTag("wgt_native_media");
         }
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native media view.");
@@ -356,7 +356,7 @@ public class NativeAdWrapper {
         final View starRatingView = viewBinder.getStarRatingView();
         if (starRatingView != null) {
             AdsLog.iTag("NativeWrapper", "Processed native star rating view add to clickableViews.");
-            starRatingView.setTag((Object)"wgt_native_star_rating");
+            starRatingView.setTag("wgt_native_star_rating");
         }
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native star rating view.");
@@ -364,7 +364,7 @@ public class NativeAdWrapper {
         final View callToActionView = viewBinder.getCallToActionView();
         if (callToActionView != null) {
             AdsLog.iTag("NativeWrapper", "Processed native call to action view add to clickableViews.");
-            callToActionView.setTag((Object)"wgt_native_call_to_action");
+            callToActionView.setTag("wgt_native_call_to_action");
         }
         else {
             AdsLog.wTag("NativeWrapper", "Skipping native call to action view.");
@@ -380,21 +380,21 @@ public class NativeAdWrapper {
         // The root view is detached from any earlier parent before being re-added. Otherwise
         // addView throws because the view already has a parent.
         if (rootView.getParent() != null) {
-            ((ViewGroup)rootView.getParent()).removeView((View)rootView);
+            ((ViewGroup)rootView.getParent()).removeView(rootView);
         }
         // Ad manager ads wrap the root view in their own container. Ad-server ads return no
         // container and are added directly, filling the parent.
         if (adContainer != null) {
             if (adContainer.getParent() != null) {
-                ((ViewGroup)adContainer.getParent()).removeView((View)adContainer);
+                ((ViewGroup)adContainer.getParent()).removeView(adContainer);
             }
-            adContainer.addView((View)rootView);
+            adContainer.addView(rootView);
             AdsLog.iTag("NativeWrapper", "Processed native ad manager native ad view to adContainer.");
             parent.addView(adContainer);
         }
         else {
             AdsLog.iTag("NativeWrapper", "Processed native ad server to adContainer.");
-            parent.addView((View)rootView, new ViewGroup.LayoutParams(-1, -1));
+            parent.addView(rootView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

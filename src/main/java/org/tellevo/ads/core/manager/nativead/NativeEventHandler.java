@@ -146,7 +146,7 @@ public final class NativeEventHandler implements AdsEventListener {
         if (rootView == null) {
             // A layout is inflated only when the binder has no ready view. The root view must be a
             // ViewGroup, because the wrapper re-parents it.
-            rootView = ((LayoutInflater)parent.getContext().getSystemService("layout_inflater")).inflate(viewBinder.layoutId, (ViewGroup)null);
+            rootView = ((LayoutInflater)parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(viewBinder.layoutId, null);
         }
         if (!(rootView instanceof ViewGroup)) {
             this.listener.onAdDisplayFailed(AdsError.createNativeAdViewError());
