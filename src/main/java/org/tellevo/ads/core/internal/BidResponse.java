@@ -16,7 +16,7 @@ public class BidResponse {
     private String cur;
     private String errorMessage;
     private boolean failed = false;
-    private final List bids = new ArrayList();
+    private final List<Bid> bids = new ArrayList<>();
     private ExtData ext;
     private long timestamp;
     private String selectedBidId;
@@ -31,11 +31,11 @@ public class BidResponse {
         if (bids.isEmpty()) {
             return null;
         }
-        Bid best = (Bid) bids.get(0);
+        Bid best = bids.get(0);
         for (int i = 1; i < bids.size(); i++) {
             // Strict comparison keeps the earliest bid when CPMs tie.
-            if (((Bid) bids.get(i)).getCpm() > best.getCpm()) {
-                best = (Bid) bids.get(i);
+            if (bids.get(i).getCpm() > best.getCpm()) {
+                best = bids.get(i);
             }
         }
         selectedBidId = best.getId();

@@ -35,7 +35,7 @@ public class ClickTracker {
         }
         AdsLog.iTag("ClickTracker","start tracking...");
 
-        ClickTrackingService.getInstance().track(appContext, clickUrl, (TrackingCallback) this::onTrackingComplete);
+        ClickTrackingService.getInstance().track(appContext, clickUrl, this::onTrackingComplete);
         // Set after track returns, so an exception thrown by track leaves the tracker restartable.
         started=true;
     }

@@ -28,7 +28,7 @@ public class FileCacheService implements ICacheService {
      * Weak so the service does not pin the context; reads and writes do nothing once it is
      * collected.
      */
-    private WeakReference contextRef = new WeakReference(null);
+    private WeakReference<Context> contextRef = new WeakReference<>(null);
 
     @Override
     public void initialize(@NonNull Context context) {
@@ -49,7 +49,7 @@ public class FileCacheService implements ICacheService {
         // Stays null on every failure path, which is logged rather than thrown.
         T result = null;
         InputStream is = null;
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (context == null) return null;
         try {
             is = context.openFileInput(fileName);
@@ -98,7 +98,7 @@ public class FileCacheService implements ICacheService {
     @Override
     public <T> void writeObject(@NonNull final String fileName,
                                 @NonNull final String cacheName, @NonNull final T data) {
-        Context context = (Context) contextRef.get();
+        Context context = contextRef.get();
         if (context == null) return;
         OutputStream os = null;
         try {

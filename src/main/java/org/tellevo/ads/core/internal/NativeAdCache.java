@@ -16,13 +16,13 @@ import org.tellevo.ads.common.utils.StringUtils;
  */
 public class NativeAdCache {
     private static final NativeAdCache INSTANCE = new NativeAdCache();
-    private final Map adIdMap = new HashMap();
-    private final HashMap timeoutMap = new HashMap();
-    private final HashMap listenerMap = new HashMap();
+    private final Map<String, String> adIdMap = new HashMap<>();
+    private final HashMap<String, Long> timeoutMap = new HashMap<>();
+    private final HashMap<String, TimeoutListener> listenerMap = new HashMap<>();
 
     private long getTimeout(String nativeId) {
         if (timeoutMap.containsKey(nativeId)) {
-            Long timeout = (Long) timeoutMap.get(nativeId);
+            Long timeout = timeoutMap.get(nativeId);
             if (timeout != null) {
                 return timeout;
             }
@@ -40,7 +40,7 @@ public class NativeAdCache {
 
     private void fireTimeout(String nativeId) {
         if (listenerMap.containsKey(nativeId)) {
-            TimeoutListener listener = (TimeoutListener) listenerMap.remove(nativeId);
+            TimeoutListener listener = listenerMap.remove(nativeId);
             if (listener != null) {
                 AdsLog.iTag("cache", "native id: %s, timeout listener was called", nativeId);
                 listener.onTimeout();
@@ -89,7 +89,7 @@ public class NativeAdCache {
 
     public String resolveId(String nativeId) {
         // An id resolves only once, since the mapping is removed; after timeout it returns null.
-        return (String) adIdMap.remove(nativeId);
+        return adIdMap.remove(nativeId);
     }
 
     /**
