@@ -16,7 +16,7 @@ import org.tellevo.ads.common.utils.StringUtils;
  */
 public class NativeAdCache {
     private static final NativeAdCache INSTANCE = new NativeAdCache();
-    private final Map<String, String> adIdMap = new HashMap<>();
+    private final Map<String, String> admMap = new HashMap<>();
     private final HashMap<String, Long> timeoutMap = new HashMap<>();
     private final HashMap<String, TimeoutListener> listenerMap = new HashMap<>();
 
@@ -46,20 +46,20 @@ public class NativeAdCache {
                 listener.onTimeout();
             }
         }
-        adIdMap.remove(nativeId);
+        admMap.remove(nativeId);
     }
 
     /**
      * Returns null for blank markup; otherwise the mapping expires on the main thread after the
      * parsed timeout.
      */
-    public String saveId(String adId) {
-        if (StringUtils.isNotBlank(adId)) {
+    public String saveId(String adm) {
+        if (StringUtils.isNotBlank(adm)) {
             String wgtNativeAdId = "wgt_" + UUID.randomUUID().toString();
-            adIdMap.put(wgtNativeAdId, adId);
+            admMap.put(wgtNativeAdId, adm);
             AdsLog.iTag("cache", "native save id: " + wgtNativeAdId);
             // Must run before getTimeout below, which reads the value stored here.
-            parseTimeout(wgtNativeAdId, adId);
+            parseTimeout(wgtNativeAdId, adm);
             TaskManager.getInstance().runMainThreadDelayed(() -> fireTimeout(wgtNativeAdId), getTimeout(wgtNativeAdId));
             return wgtNativeAdId;
         }
@@ -89,7 +89,7 @@ public class NativeAdCache {
 
     public String resolveId(String nativeId) {
         // An id resolves only once, since the mapping is removed; after timeout it returns null.
-        return adIdMap.remove(nativeId);
+        return admMap.remove(nativeId);
     }
 
     /**
