@@ -25,8 +25,7 @@ public class ClickTracker {
     }
 
    public static void start(Context context,String clickUrl){
-       ClickTracker clickTracker=new ClickTracker(context,clickUrl);
-       clickTracker.startTracking();
+       new ClickTracker(context,clickUrl).startTracking();
    }
 
     private synchronized void startTracking() {

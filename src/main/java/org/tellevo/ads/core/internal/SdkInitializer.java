@@ -51,8 +51,7 @@ public class SdkInitializer {
     public SdkInitializer(Context context) {
         // Only the application context is kept, so no activity is held past its lifetime.
         this.appContext = context.getApplicationContext();
-        ModuleManager moduleManager = ModuleManager.getInstance();
-        moduleManager.setAppContext(context.getApplicationContext());
+        ModuleManager.getInstance().setAppContext(context.getApplicationContext());
     }
 
     /**
@@ -379,8 +378,7 @@ public class SdkInitializer {
         // stays unspecified unless the COPPA flag has been stored
         int childDirectedTag = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_UNSPECIFIED;
 
-        boolean COPPA = SpManager.getInstance(context).isPrivacyCOPPASet();
-        if (COPPA) {
+        if (SpManager.getInstance(context).isPrivacyCOPPASet()) {
             if (SpManager.getInstance(context).getPrivacyCOPPA()) {
                 childDirectedTag = RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE;
                 AdsLog.iTag("privacy", "ChildDirectedTreatment: True");
@@ -404,8 +402,7 @@ public class SdkInitializer {
             // that lacks the enum class is caught below.
             if (MobileAds.getVersion().getMajorVersion() >= 23) {
                 RequestConfiguration.PublisherPrivacyPersonalizationState personalizedAdState = RequestConfiguration.PublisherPrivacyPersonalizationState.DEFAULT;
-                boolean personalizedAd = SpManager.getInstance(context).isPersonalizedAdSet();
-                if (personalizedAd) {
+                if (SpManager.getInstance(context).isPersonalizedAdSet()) {
                     if (SpManager.getInstance(context).getPersonalizedAd()) {
                         personalizedAdState = RequestConfiguration.PublisherPrivacyPersonalizationState.ENABLED;
                         AdsLog.iTag("privacy", "PublisherPrivacyPersonalizationState: ENABLED");
