@@ -116,13 +116,13 @@ public class AdWebViewClient extends WebViewClient {
     }
 
     @Override
-    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest requestUrl) {
+    public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
         try {
             if (view == null) {
                 AdsLog.eTag(logTag, "shouldOverrideUrlLoading failed, webView is null.");
                 return false;
             }
-            Uri uri = requestUrl.getUrl();
+            Uri uri = request.getUrl();
             if (uri == null) {
                 AdsLog.eTag(logTag, "shouldOverrideUrlLoading failed, uri is null.");
                 return false;
