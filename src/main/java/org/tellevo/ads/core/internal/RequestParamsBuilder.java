@@ -35,13 +35,13 @@ public class RequestParamsBuilder {
     /**
      * Fillers run in list order, so a later one overwrites fields set by an earlier one.
      */
-    private List createProviders() {
+    private List<RequestFiller> createProviders() {
         List<RequestFiller> providers = new ArrayList<>();
         providers.add(new TestModeInjector(configService != null && configService.isDebuggerEnabled()));
         providers.add(new DeviceOrientationStep(impression, deviceInfoService));
         providers.add(new AppInfoInjector(deviceInfoService, configService));
         providers.add(new DeviceInfoFiller(deviceInfoService));
-        providers.add((new UserInjector(deviceInfoService)));
+        providers.add(new UserInjector(deviceInfoService));
         providers.add(new RegsInjector());
         return providers;
     }
