@@ -25,8 +25,7 @@ public class ClickTracker {
     }
 
    public static void start(Context context,String clickUrl){
-       ClickTracker clickTracker=new ClickTracker(context,clickUrl);
-       clickTracker.startTracking();
+       new ClickTracker(context,clickUrl).startTracking();
    }
 
     private synchronized void startTracking() {
@@ -35,7 +34,7 @@ public class ClickTracker {
         }
         AdsLog.iTag("ClickTracker","start tracking...");
 
-        ClickTrackingService.getInstance().track(appContext, clickUrl, (TrackingCallback) this::onTrackingComplete);
+        ClickTrackingService.getInstance().track(appContext, clickUrl, this::onTrackingComplete);
         // Set after track returns, so an exception thrown by track leaves the tracker restartable.
         started=true;
     }

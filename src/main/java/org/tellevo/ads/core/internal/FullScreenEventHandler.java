@@ -44,7 +44,7 @@ public class FullScreenEventHandler extends AdsEventHandler {
                 if (callback != null) {
                     callback.onLoaded();
                 } else {
-                    onEvent(AdEvent2.GAM_LOADED);
+                    onEvent(AdEvent.GAM_LOADED);
                 }
             }
 
@@ -53,9 +53,8 @@ public class FullScreenEventHandler extends AdsEventHandler {
                 if (callback != null) {
                     callback.onLoadFailed(error);
                 } else {
-                    AdEvent2 event = AdEvent2.LOAD_FAILED;
-                    event.setError(error);
-                    onEvent(event);
+                    AdEvent.LOAD_FAILED.setError(error);
+                    onEvent(AdEvent.LOAD_FAILED);
                 }
             }
         });
