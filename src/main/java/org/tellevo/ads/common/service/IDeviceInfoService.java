@@ -14,7 +14,7 @@ public interface IDeviceInfoService {
 
     boolean deviceIsEmulator();
 
-    boolean deviceIsTable();
+    boolean deviceIsTablet();
 
     String getAppName();
 

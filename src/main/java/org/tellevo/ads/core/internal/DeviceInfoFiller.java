@@ -54,7 +54,7 @@ public class DeviceInfoFiller extends RequestFiller {
                 device.dpidSha1 = StringUtils.encryptSHA1(deviceId);
             }
 
-            if (service.deviceIsTable()) {
+            if (service.deviceIsTablet()) {
                 device.deviceType = DeviceInfo.DeviceType.TABLET.code;
             } else {
                 device.deviceType = DeviceInfo.DeviceType.MOBILE.code;

@@ -49,7 +49,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
     private String appName;
     private String appVersion;
     private float deviceDensity;
-    private boolean deviceIsTable;
+    private boolean deviceIsTablet;
     private boolean deviceIsEmulator;
     private int screenWidth;
     private int screenHeight;
@@ -126,7 +126,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
         this.appName = readAppName(context);
         this.appVersion = readVersionName(packageInfo);
         this.deviceDensity = metrics.density;
-        this.deviceIsTable = isTablet(context);
+        this.deviceIsTablet = isTablet(context);
         this.screenWidth = readRealWidth(wm);
         this.screenHeight = readRealHeight(wm);
         this.deviceIsEmulator = checkEmulator();
@@ -216,8 +216,8 @@ public class DeviceServiceImpl implements IDeviceInfoService {
     }
 
     @Override
-    public boolean deviceIsTable() {
-        return deviceIsTable;
+    public boolean deviceIsTablet() {
+        return deviceIsTablet;
     }
 
     @Override
@@ -525,7 +525,7 @@ public class DeviceServiceImpl implements IDeviceInfoService {
                 ", appName='" + appName + '\'' +
                 ", appVersion='" + appVersion + '\'' +
                 ", deviceDensity=" + deviceDensity +
-                ", deviceIsTable=" + deviceIsTable +
+                ", deviceIsTablet=" + deviceIsTablet +
                 ", screenWidth=" + screenWidth +
                 ", screenHeight=" + screenHeight +
                 '}';
