@@ -23,6 +23,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.function.Predicate;
 
 import javax.imageio.ImageIO;
 import javax.net.ssl.KeyManagerFactory;
@@ -192,13 +193,7 @@ public final class StubServer {
     private static void bid(HttpExchange exchange) throws Exception {
         if ("GET".equals(exchange.getRequestMethod())) {
             String unit = query(exchange).get("unit");
-            JSONArray found = new JSONArray();
-            synchronized (BID_REQUESTS) {
-                for (JSONObject request : BID_REQUESTS) {
-                    if (request.getJSONObject("ad").getString("id").equals(unit)) found.put(request);
-                }
-            }
-            reply(exchange, 200, new JSONObject().put("requests", found));
+            reply(exchange, 200, new JSONObject().put("requests", recorded(BID_REQUESTS, request -> request.optJSONObject("ad").optString("id").equals(unit))));
             return;
         }
         JSONObject request = readJson(exchange);
@@ -250,11 +245,7 @@ public final class StubServer {
         BufferedImage image = new BufferedImage(Integer.parseInt(query.getOrDefault("w", "1")), Integer.parseInt(query.getOrDefault("h", "1")), BufferedImage.TYPE_INT_RGB);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        exchange.getResponseHeaders().set("Content-Type", "image/png");
-        exchange.sendResponseHeaders(200, png.size());
-        try (OutputStream out = exchange.getResponseBody()) {
-            png.writeTo(out);
-        }
+        send(exchange, 200, "image/png", png.toByteArray());
     }
 
     private static void event(HttpExchange exchange) throws Exception {
@@ -264,20 +255,29 @@ public final class StubServer {
                 reply(exchange, 400, error("No event"));
                 return;
             }
+            int received;
             synchronized (EVENTS) {
                 EVENTS.add(event);
-                reply(exchange, 200, new JSONObject().put("received", EVENTS.size()));
+                received = EVENTS.size();
             }
+            reply(exchange, 200, new JSONObject().put("received", received));
             return;
         }
         String name = query(exchange).get("name");
+        reply(exchange, 200, new JSONObject().put("events", recorded(EVENTS, event -> event.optString("name").equals(name))));
+    }
+
+    /**
+     * The recorded objects that match, in the order they came.
+     */
+    private static JSONArray recorded(List<JSONObject> list, Predicate<JSONObject> match) {
         JSONArray found = new JSONArray();
-        synchronized (EVENTS) {
-            for (JSONObject event : EVENTS) {
-                if (event.optString("name").equals(name)) found.put(event);
+        synchronized (list) {
+            for (JSONObject object : list) {
+                if (match.test(object)) found.put(object);
             }
         }
-        reply(exchange, 200, new JSONObject().put("events", found));
+        return found;
     }
 
     /**
@@ -306,8 +306,11 @@ public final class StubServer {
     }
 
     private static void reply(HttpExchange exchange, int code, JSONObject json) throws IOException {
-        byte[] bytes = json.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(exchange, code, "application/json; charset=utf-8", json.toString().getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange exchange, int code, String contentType, byte[] bytes) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

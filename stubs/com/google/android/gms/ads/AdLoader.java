@@ -26,7 +26,7 @@ public class AdLoader {
     public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             Bundle targeting = request.getCustomTargeting();
-            if (adUnitId == null || !adUnitId.matches("\\S+")) {
+            if (!FullScreenAdStandIn.isAdUnitId(adUnitId)) {
                 adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id: " + adUnitId));
             } else if (customListener != null && !targeting.isEmpty()) {
                 // The custom format's variables are filled from the request's targeting, as a line item's pattern macros would be.

@@ -1,4 +1,4 @@
-// Stand-in helper with no Google Mobile Ads counterpart: the load answer and the on-screen show that the full-screen ad stand-ins share.
+// Stand-in helper with no Google Mobile Ads counterpart: the load answer and the on-screen show that the full-screen ad stand-ins share, and the ad unit id rule of every load.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
@@ -24,6 +24,13 @@ public abstract class FullScreenAdStandIn {
     }
 
     /**
+     * An ad unit id is a non-empty id without blanks.
+     */
+    public static boolean isAdUnitId(String adUnitId) {
+        return adUnitId != null && adUnitId.matches("\\S+");
+    }
+
+    /**
      * Answers a load on the main looper: the ad for a context, a request and an ad unit id without
      * blanks; otherwise the load error.
      */
@@ -33,7 +40,7 @@ public abstract class FullScreenAdStandIn {
                 failed.accept(new LoadAdError(0, "Context is null"));
             } else if (request == null) {
                 failed.accept(new LoadAdError(1, "Ad request is null"));
-            } else if (adUnitId == null || !adUnitId.matches("\\S+")) {
+            } else if (!isAdUnitId(adUnitId)) {
                 failed.accept(new LoadAdError(1, "Invalid ad unit id: " + adUnitId));
             } else {
                 loaded.accept(ad.apply(adUnitId));

@@ -15,6 +15,7 @@ import com.google.ads.interactivemedia.v3.api.player.VideoProgressUpdate;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 public final class AdsManager {
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -59,13 +60,7 @@ public final class AdsManager {
         public void onError(AdMediaInfo info) {
             if (info == media) {
                 AdErrorEvent event = new AdErrorEvent(new AdError("Video player error: " + info.getUrl()));
-                main.post(() -> {
-                    if (!destroyed) {
-                        for (AdErrorEvent.AdErrorListener listener : new ArrayList<>(errorListeners)) {
-                            listener.onAdError(event);
-                        }
-                    }
-                });
+                post(errorListeners, listener -> listener.onAdError(event));
             }
         }
 
@@ -156,10 +151,17 @@ public final class AdsManager {
 
     private void send(AdEventType type) {
         AdEvent event = new AdEvent(type);
+        post(eventListeners, listener -> listener.onAdEvent(event));
+    }
+
+    /**
+     * Calls each listener on the main looper, unless the manager is destroyed by then.
+     */
+    private <L> void post(List<L> listeners, Consumer<L> call) {
         main.post(() -> {
             if (!destroyed) {
-                for (AdEvent.AdEventListener listener : new ArrayList<>(eventListeners)) {
-                    listener.onAdEvent(event);
+                for (L listener : new ArrayList<>(listeners)) {
+                    call.accept(listener);
                 }
             }
         });

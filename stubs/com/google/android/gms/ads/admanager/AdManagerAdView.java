@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.FullScreenAdStandIn;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
 
@@ -48,7 +49,7 @@ public class AdManagerAdView extends FrameLayout {
             if (adListener == null) {
                 return;
             }
-            if (unit == null || !unit.matches("\\S+") || adSize == null) {
+            if (!FullScreenAdStandIn.isAdUnitId(unit) || adSize == null) {
                 adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid ad unit id: " + unit));
                 return;
             }
