@@ -15,11 +15,12 @@ import javax.crypto.spec.SecretKeySpec;
 public class CipherUtils {
 
     private static final int IV_LENGTH = 12;
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     public static byte[] encrypt(byte[] plain, byte[] key) {
         try {
             byte[] iv = new byte[IV_LENGTH];
-            new SecureRandom().nextBytes(iv);
+            RANDOM.nextBytes(iv);
             Cipher cipher = Cipher.getInstance("AES/GCM/NoPadding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new GCMParameterSpec(128, iv));
             byte[] out = Arrays.copyOf(iv, IV_LENGTH + cipher.getOutputSize(plain.length));

@@ -513,14 +513,12 @@ public class BrinerixMediaVideo extends TPMediaVideoAdapter {
             // merged and the top-level pairs are ignored; otherwise every top-level String value
             // is merged and non-String values are skipped.
             if (platformMap.containsKey("platform_" + id)) {
-                if (platformMap.containsKey("platform_" + id)) {
-                    for (Map.Entry<String, Object> entry : ((Map<String, Object>) platformMap.get("platform_" + id)).entrySet()) {
-                        String key = entry.getKey();
-                        String value = (String) entry.getValue();
-                        // Configured pairs overwrite query pairs already taken from the URL with
-                        // the same key, so local extras win over the server placement string.
-                        urlParams.put(key.trim(), value.trim());
-                    }
+                for (Map.Entry<String, Object> entry : ((Map<String, Object>) platformMap.get("platform_" + id)).entrySet()) {
+                    String key = entry.getKey();
+                    String value = (String) entry.getValue();
+                    // Configured pairs overwrite query pairs already taken from the URL with
+                    // the same key, so local extras win over the server placement string.
+                    urlParams.put(key.trim(), value.trim());
                 }
             } else {
                 for (Object e : platformMap.entrySet()) {

@@ -41,14 +41,14 @@ public class KwaiInitManager extends TPInitMediation {
             final String initKey = mAppId + mAppToken;
             // The init key is appId concatenated with token, so a different token for the same
             // appId starts a separate init. A key already marked inited answers success at once.
-            if (TPInitMediation.isInited(mAppId + mAppToken)) {
+            if (TPInitMediation.isInited(initKey)) {
                 initCallback.onSuccess();
                 return;
             }
 
             // hasInit returns true while an init with this key is in flight, so a repeated call
             // waits for that result instead of starting a second SDK init.
-            if (hasInit(mAppId + mAppToken, initCallback)) {
+            if (hasInit(initKey, initCallback)) {
                 return;
             }
 

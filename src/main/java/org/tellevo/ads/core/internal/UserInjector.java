@@ -22,7 +22,8 @@ public class UserInjector extends RequestFiller {
             return;
         }
         try {
-            request.getExt().put("user", new JSONObject().put("id", deviceInfoService.getGoogleAdId()));
+            // DeviceInfoFiller runs first and has put the advertising id in device.ifa.
+            request.getExt().put("user", new JSONObject().put("id", request.getDevice().ifa));
         } catch (JSONException e) {
             AdsLog.eTag("bid", "user: %s", e.getMessage());
         }
