@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.tellevo.ads.AdsRecorder;
 import org.tellevo.ads.Await;
 import org.tellevo.ads.common.bean.AdsFormat;
 import org.tellevo.ads.common.error.AdsError;
@@ -33,26 +34,10 @@ public class BeesSdkTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> results = new ArrayList<>();
 
-    static OnSdkInitializationListener listener(List<String> results) {
-        return new OnSdkInitializationListener() {
-            @Override
-            public void onInitializeSuccess() {
-                assertEquals(Looper.getMainLooper(), Looper.myLooper());
-                results.add("success");
-            }
-
-            @Override
-            public void onInitializeFailed(AdsError error) {
-                assertEquals(Looper.getMainLooper(), Looper.myLooper());
-                results.add("failed " + error.getErrorCode() + " " + error.getErrorMessage());
-            }
-        };
-    }
-
     @Test
     public void initializes() {
         StubServer.start();
-        BeesSdk.getInstance(context, " ").initialize(listener(results));
+        BeesSdk.getInstance(context, " ").initialize(AdsRecorder.initListener(results));
         Await.until(() -> results.size() == 1);
         assertTrue(results.get(0), results.get(0).startsWith("failed 101"));
 
@@ -66,8 +51,8 @@ public class BeesSdkTest {
 
             @Override
             public void onInitializeFailed(AdsError error) {
-                listener(results).onInitializeFailed(error);
-                sdk.initialize(listener(results));
+                AdsRecorder.initListener(results).onInitializeFailed(error);
+                sdk.initialize(AdsRecorder.initListener(results));
             }
         });
         Await.until(() -> results.size() == 3);
@@ -80,7 +65,7 @@ public class BeesSdkTest {
         assertFalse(config.shouldRequestAdServer());
         assertNotNull(AdsSdkHolder.getInstance().getAppContext());
 
-        sdk.initialize(listener(results));
+        sdk.initialize(AdsRecorder.initListener(results));
         shadowOf(getMainLooper()).idle();
         assertEquals("success", results.get(3));
     }

@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.tellevo.ads.Await;
+import org.tellevo.ads.AdsRecorder;
 import org.tellevo.ads.common.module.ModuleManager;
 import org.tellevo.ads.common.service.IPrivacyService;
-
-import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyTest {
@@ -28,14 +26,10 @@ public class PrivacyTest {
 
     @Test
     public void privacyChoicesReachAdManagerAndThePrivacyService() {
-        StubServer.start();
         BeesPrivacySettings.setIsAgeRestrictedUser(context, true);
         BeesPrivacySettings.setHasUserConsent(context, false);
         BeesPrivacySettings.setMaxAdContentRating(context, "PG");
-        List<String> results = new ArrayList<>();
-        BeesSdk.getInstance(context, "app-gam").initialize(BeesSdkTest.listener(results));
-        Await.until(() -> !results.isEmpty());
-        assertEquals("success", results.get(0));
+        AdsRecorder.initialize("app-gam");
 
         RequestConfiguration configuration = MobileAds.getRequestConfiguration();
         assertEquals(RequestConfiguration.TAG_FOR_CHILD_DIRECTED_TREATMENT_TRUE, configuration.getTagForChildDirectedTreatment());

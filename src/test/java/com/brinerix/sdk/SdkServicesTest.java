@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.tellevo.ads.AdsRecorder;
 import org.tellevo.ads.Await;
 import org.tellevo.ads.common.bean.AdsEvent;
 import org.tellevo.ads.common.log.AdsLog;
@@ -26,8 +27,6 @@ import org.tellevo.ads.common.service.IConfigService;
 import org.tellevo.ads.common.service.IEventService;
 import org.tellevo.ads.common.service.IRequestService;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SdkServicesTest {
     private final Context context = RuntimeEnvironment.getApplication();
@@ -35,12 +34,8 @@ public class SdkServicesTest {
 
     @Before
     public void setUp() {
-        StubServer.start();
-        List<String> results = new ArrayList<>();
+        AdsRecorder.initialize("app-gam");
         sdk = BeesSdk.getInstance(context, "app-gam");
-        sdk.initialize(BeesSdkTest.listener(results));
-        Await.until(() -> !results.isEmpty());
-        assertEquals("success", results.get(0));
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 
 import com.brinerix.sdk.BeesSdk;
@@ -39,19 +40,29 @@ public class AdsRecorder implements AdsRewardedListener, BrineRixListener, Inter
     public static void initialize(String appKey) {
         StubServer.start();
         List<String> result = new ArrayList<>();
-        BeesSdk.getInstance(RuntimeEnvironment.getApplication(), appKey).initialize(new OnSdkInitializationListener() {
+        BeesSdk.getInstance(RuntimeEnvironment.getApplication(), appKey).initialize(initListener(result));
+        Await.until(() -> !result.isEmpty());
+        assertEquals("success", result.get(0));
+    }
+
+    /**
+     * Records the init outcome as "success" or "failed <code> <message>", checking that it comes
+     * on the main looper.
+     */
+    public static OnSdkInitializationListener initListener(List<String> results) {
+        return new OnSdkInitializationListener() {
             @Override
             public void onInitializeSuccess() {
-                result.add("success");
+                assertEquals(Looper.getMainLooper(), Looper.myLooper());
+                results.add("success");
             }
 
             @Override
             public void onInitializeFailed(AdsError error) {
-                result.add("failed " + error);
+                assertEquals(Looper.getMainLooper(), Looper.myLooper());
+                results.add("failed " + error.getErrorCode() + " " + error.getErrorMessage());
             }
-        });
-        Await.until(() -> !result.isEmpty());
-        assertEquals("success", result.get(0));
+        };
     }
 
     /**

@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.tellevo.ads.AdsRecorder;
 import org.tellevo.ads.Await;
 import org.tellevo.ads.common.module.ModuleManager;
 import org.tellevo.ads.common.service.IPrivacyService;
@@ -121,10 +122,9 @@ public class BrinerixAdaptersTest {
         assertTrue(splash.isReady());
         splash.showAd();
         host.idle();
-        ViewGroup content = host.activity.findViewById(android.R.id.content);
-        find(content, TextView.class).performClick();
+        AdsRecorder.tap(host.activity, "Test ad");
         host.idle();
-        find(content, android.widget.Button.class).performClick();
+        AdsRecorder.tap(host.activity, "Close");
         host.idle();
         assertEquals(List.of("loadAdapterLoaded", "onAdShown", "onAdClicked", "onAdClosed"), host.events);
     }
